@@ -1,0 +1,9 @@
+// Stand-in for Minecraft/Forge class net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider, written for this mod (not the real thing).
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    public static class Context {
+    }
+}

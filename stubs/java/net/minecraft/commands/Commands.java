@@ -1,0 +1,5 @@
+// Stand-in for Minecraft/Forge class net.minecraft.commands.Commands, written for this mod (not the real thing).
+package net.minecraft.commands;
+
+public class Commands {
+}

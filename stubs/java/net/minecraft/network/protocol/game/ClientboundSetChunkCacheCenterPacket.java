@@ -1,0 +1,7 @@
+// Stand-in for Minecraft/Forge class net.minecraft.network.protocol.game.ClientboundSetChunkCacheCenterPacket, written for this mod (not the real thing).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class ClientboundSetChunkCacheCenterPacket implements Packet<ClientGamePacketListener> {
+}

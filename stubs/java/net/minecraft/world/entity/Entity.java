@@ -1,0 +1,7 @@
+// Stand-in for Minecraft/Forge class net.minecraft.world.entity.Entity, written for this mod (not the real thing).
+package net.minecraft.world.entity;
+
+public abstract class Entity {
+    public enum RemovalReason {
+    }
+}

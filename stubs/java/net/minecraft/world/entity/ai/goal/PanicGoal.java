@@ -1,0 +1,5 @@
+// Stand-in for Minecraft/Forge class net.minecraft.world.entity.ai.goal.PanicGoal, written for this mod (not the real thing).
+package net.minecraft.world.entity.ai.goal;
+
+public class PanicGoal extends Goal {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft/Forge class net.minecraftforge.api.distmarker.OnlyIn, written for this mod (not the real thing).
+package net.minecraftforge.api.distmarker;
+
+public @interface OnlyIn {
+}

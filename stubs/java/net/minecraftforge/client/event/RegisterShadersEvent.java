@@ -1,0 +1,7 @@
+// Stand-in for Minecraft/Forge class net.minecraftforge.client.event.RegisterShadersEvent, written for this mod (not the real thing).
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterShadersEvent extends Event {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft/Forge class net.minecraftforge.client.model.data.ModelProperty, written for this mod (not the real thing).
+package net.minecraftforge.client.model.data;
+
+public class ModelProperty<T> {
+}

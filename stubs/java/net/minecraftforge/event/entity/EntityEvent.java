@@ -1,0 +1,7 @@
+// Stand-in for Minecraft/Forge class net.minecraftforge.event.entity.EntityEvent, written for this mod (not the real thing).
+package net.minecraftforge.event.entity;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityEvent extends Event {
+}

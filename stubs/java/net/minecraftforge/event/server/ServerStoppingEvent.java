@@ -1,0 +1,7 @@
+// Stand-in for Minecraft/Forge class net.minecraftforge.event.server.ServerStoppingEvent, written for this mod (not the real thing).
+package net.minecraftforge.event.server;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStoppingEvent extends Event {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft/Forge class net.minecraftforge.network.NetworkDirection, written for this mod (not the real thing).
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+}
