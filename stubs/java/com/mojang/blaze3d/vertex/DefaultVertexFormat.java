@@ -2,4 +2,10 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
+    /** POSITION */
+    public static final VertexFormat f_85814_ = new VertexFormat("position");
+    /** POSITION_COLOR */
+    public static final VertexFormat f_85815_ = new VertexFormat("position_color");
+    /** POSITION_COLOR_NORMAL (lines) */
+    public static final VertexFormat f_166851_ = new VertexFormat("position_color_normal");
 }

@@ -1,5 +1,25 @@
 // Stand-in for Minecraft/Forge class net.minecraft.world.damagesource.DamageSources, written for this mod (not the real thing).
 package net.minecraft.world.damagesource;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
 public class DamageSources {
+    public static final DamageSources INSTANCE = new DamageSources();
+
+    /** magic */
+    public DamageSource m_269425_() {
+        return source(DamageTypes.MAGIC);
+    }
+
+    /** explosion: caused by a player or by anything else. */
+    public DamageSource m_269093_(Entity source) {
+        return source(source instanceof Player ? DamageTypes.f_268448_ : DamageTypes.f_268565_);
+    }
+
+    /** A source of any type (the host uses it for typed damage, e.g. DamageTypes.key("fall")). */
+    public DamageSource source(ResourceKey<DamageType> type) {
+        return new DamageSource(type);
+    }
 }

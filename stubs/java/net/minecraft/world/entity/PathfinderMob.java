@@ -1,5 +1,10 @@
 // Stand-in for Minecraft/Forge class net.minecraft.world.entity.PathfinderMob, written for this mod (not the real thing).
 package net.minecraft.world.entity;
 
+import net.minecraft.world.level.Level;
+
 public abstract class PathfinderMob extends Mob {
+    protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
 }

@@ -2,4 +2,13 @@
 package net.minecraft.world.item;
 
 public class BowItem extends Item {
+    public BowItem(Properties properties) {
+        super(properties);
+    }
+
+    /** A bow can be drawn for up to an hour. */
+    @Override
+    public int m_8105_(ItemStack stack) {
+        return 72000;
+    }
 }

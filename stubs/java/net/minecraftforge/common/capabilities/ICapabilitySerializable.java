@@ -3,5 +3,9 @@ package net.minecraftforge.common.capabilities;
 
 import net.minecraft.nbt.Tag;
 
+/** A provider whose data is saved and loaded with its owner. */
 public interface ICapabilitySerializable<T extends Tag> extends ICapabilityProvider {
+    T serializeNBT();
+
+    void deserializeNBT(T nbt);
 }

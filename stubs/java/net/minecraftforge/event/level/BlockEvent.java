@@ -1,11 +1,60 @@
 // Stand-in for Minecraft/Forge class net.minecraftforge.event.level.BlockEvent, written for this mod (not the real thing).
 package net.minecraftforge.event.level;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BlockEvent extends Event {
-    public static class BreakEvent extends BlockEvent {
+    private final Level level;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    public BlockEvent(Level level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
     }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    public BlockState getState() {
+        return state;
+    }
+
+    /** Posted when a player breaks a block; state is the block being broken. */
+    public static class BreakEvent extends BlockEvent {
+        private final Player player;
+
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() {
+            return player;
+        }
+    }
+
+    /** Posted when flowing fluid places a block at pos (e.g. lava meeting water makes stone). */
     public static class FluidPlaceBlockEvent extends BlockEvent {
+        private final BlockState newState;
+
+        public FluidPlaceBlockEvent(Level level, BlockPos pos, BlockState oldState, BlockState newState) {
+            super(level, pos, oldState);
+            this.newState = newState;
+        }
+
+        public BlockState getNewState() {
+            return newState;
+        }
     }
 }

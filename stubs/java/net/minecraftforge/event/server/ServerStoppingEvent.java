@@ -3,5 +3,6 @@ package net.minecraftforge.event.server;
 
 import net.minecraftforge.eventbus.api.Event;
 
+/** Posted when the game quits, before the world is saved. */
 public class ServerStoppingEvent extends Event {
 }

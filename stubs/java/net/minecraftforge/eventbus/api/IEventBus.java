@@ -1,5 +1,14 @@
 // Stand-in for Minecraft/Forge class net.minecraftforge.eventbus.api.IEventBus, written for this mod (not the real thing).
 package net.minecraftforge.eventbus.api;
 
+import java.util.function.Consumer;
+
 public interface IEventBus {
+    /** A Class registers its static @SubscribeEvent methods, any other object its instance ones. */
+    void register(Object target);
+
+    <T extends Event> void addListener(Consumer<T> listener);
+
+    /** Calls every listener of the event's type; answers whether the event ended up canceled. */
+    boolean post(Event event);
 }

@@ -242,7 +242,7 @@ public abstract class ArcanaScreen extends Screen {
      */
     protected int textWidth(ArcanaContext ctx, String text, float scale) { return (int)(this.f_96547_.m_92895_(text) * scale); }
     protected int textHeight(ArcanaContext ctx) { return textHeight(ctx, ctx.fontScale); }
-    protected int textHeight(ArcanaContext ctx, float scale) { return (int)(this.f_96547_.f_92714_ * scale); }
+    protected int textHeight(ArcanaContext ctx, float scale) { return (int)(this.f_96547_.f_92710_ * scale); }
 
     // =========================================================================
     // TEXTURES & ITEMS

@@ -422,9 +422,8 @@ public class GrimoireScreen extends ArcanaScreen {
             int gridOffY = y + (int)(bh * 0.078f);
             drawItemScaled(g, ctx, new ItemStack(rune), gridOffX, gridOffY, itemScale);
 
-            // The dynamic layer index is offset by the spell count and by 6. For example, 3 spells
-            // on rune page 2 give index 11.
-            int activeContentPage = 6 + getSpellsCount() + currentPage;
+            // Rune i's layers are stored after the spells, at spellsCount + i (as the scroll handler reads).
+            int activeContentPage = getSpellsCount() + currentPage;
             List<PageLayer> runeLayers = GrimoireContent.getDynamicLayers(activeContentPage);
 
             renderLayeredPage(g, ctx, x, y + (int)(bh * 0.281f), pageWidth, runeLayers);

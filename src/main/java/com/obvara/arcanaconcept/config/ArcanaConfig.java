@@ -40,7 +40,7 @@ public class ArcanaConfig {
         registerSpell(builder, "foudre");
         registerSpell(builder, "foudre_zone");
         registerSpell(builder, "sillage_mondes");
-        registerSpell(builder, "pas-evanescence");
+        registerSpell(builder, "pas_evanescence");
         registerSpell(builder, "rempart_damnes");
         registerSpell(builder, "fantasion");
         registerSpell(builder, "mur_pierre");

@@ -554,7 +554,7 @@ public class ArcanaWorldEvents {
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase == TickEvent.Phase.END) {
             // Managers tick before sessions are purged, both once per server tick.
-            for (PavaneManager manager : PavaneRegistry.getActiveManagers()) {
+            for (PavaneManager manager : new java.util.ArrayList<>(PavaneRegistry.getActiveManagers())) {
                 manager.tick();
             }
 

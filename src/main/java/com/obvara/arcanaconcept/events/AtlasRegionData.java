@@ -97,6 +97,14 @@ public class AtlasRegionData {
                 // the rest stay 0.
                 System.arraycopy(heights, 0, cd.heights, 0, Math.min(heights.length, 256));
 
+                ListTag groundTag = entry.m_128437_("StatesGround", 10);
+                for (int j = 0; j < groundTag.size() && j < 256; j++) {
+                    cd.statesGround[j] = NbtUtils.m_247651_(
+                            BuiltInRegistries.f_256975_.m_255303_(), groundTag.m_128728_(j));
+                }
+                int[] heightsGround = entry.m_128465_("HeightsGround");
+                System.arraycopy(heightsGround, 0, cd.heightsGround, 0, Math.min(heightsGround.length, 256));
+
                 data.cache.put(key, cd);
             }
         } catch (IOException e) {
@@ -134,6 +142,13 @@ public class AtlasRegionData {
             }
             entry.m_128365_("States", statesTag);
             entry.m_128385_("Heights", e.getValue().heights);
+
+            ListTag groundTag = new ListTag();
+            for (BlockState state : e.getValue().statesGround) {
+                groundTag.add(NbtUtils.m_129202_(state));
+            }
+            entry.m_128365_("StatesGround", groundTag);
+            entry.m_128385_("HeightsGround", e.getValue().heightsGround);
             list.add(entry);
         }
 

@@ -487,5 +487,6 @@ public class PavaneManager {
             activeSquads.forEach(s -> s.setSelected(false));
             owner.m_5661_(Component.m_237115_("message.arcanaconcept.pavane_defunts.selection_cleared"), true);
         }
+        sendSquadSync();
     }
 }

@@ -2,6 +2,10 @@
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
 
+/** Client and server share the entity objects here, so this packet is made but never sent. */
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
+    public ClientboundAddEntityPacket(Entity entity) {
+    }
 }

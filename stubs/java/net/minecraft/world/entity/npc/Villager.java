@@ -1,7 +1,12 @@
 // Stand-in for Minecraft/Forge class net.minecraft.world.entity.npc.Villager, written for this mod (not the real thing).
 package net.minecraft.world.entity.npc;
 
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
 
 public class Villager extends PathfinderMob {
+    public Villager(EntityType<? extends Villager> type, Level level) {
+        super(type, level);
+    }
 }

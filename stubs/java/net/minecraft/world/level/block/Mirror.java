@@ -2,4 +2,5 @@
 package net.minecraft.world.level.block;
 
 public enum Mirror {
+    NONE
 }

@@ -3,5 +3,6 @@ package net.minecraftforge.fml.event.lifecycle;
 
 import net.minecraftforge.eventbus.api.Event;
 
+/** Fired on the mod bus at load, after common setup. */
 public class FMLClientSetupEvent extends Event {
 }

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -17,6 +19,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 /**
  * Server-driven reactor that spawns a "ragnarok" circle 30 blocks above itself. It removes itself
@@ -197,4 +200,5 @@ public class RagnarokReactor extends Entity {
         if (this.ownerUUID != null) tag.m_128362_("Owner", this.ownerUUID);
         if (this.magicCircleUUID != null) tag.m_128362_("MagicCircle", this.magicCircleUUID);
     }
+    @Override public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }
 }
