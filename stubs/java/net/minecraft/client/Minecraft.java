@@ -129,14 +129,14 @@ public class Minecraft {
         if (old != null && old != screen) old.m_7861_();
         f_91080_ = screen;
         if (screen != null) screen.init(this, window.m_85445_(), window.m_85446_());
-        if (old != null && old != screen) Host.print("Screen closed: " + old.getClass().getSimpleName());
-        if (screen != null && screen != old) Host.print("Screen opened: " + screen.getClass().getSimpleName());
+        if (old != null && old != screen) Host.print("[screen] closed " + old.getClass().getSimpleName());
+        if (screen != null && screen != old) Host.print("[screen] opened " + screen.getClass().getSimpleName());
     }
 
     /**
-     * Host: one client tick. The player takes over what the server reports, queued tasks run, ClientTickEvent START is posted, the open screen
-     * ticks, ClientTickEvent END is posted, the camera follows its entity and the open screen is
-     * rendered once.
+     * Host: one client tick. The player takes over what the server reports, queued tasks run,
+     * ClientTickEvent START is posted, the open screen ticks, ClientTickEvent END is posted, the
+     * camera follows its entity and the open screen is rendered once.
      */
     public void tick() {
         if (f_91074_ != null) f_91074_.syncFromServer(this);

@@ -65,10 +65,10 @@ public class LevelRenderer {
     }
 
     /**
-     * Host: one frame of the level. Clears the recording, then lets every entity of the level with
+     * One frame of the level's entities. Clears the recording, then lets every entity of the level with
      * a renderer draw, relative to the camera. Returns how many entities were drawn.
      */
-    public int renderEntities(ClientLevel level, Camera camera, EntityRenderDispatcher dispatcher, float partialTick) {
+    private int renderEntities(ClientLevel level, Camera camera, EntityRenderDispatcher dispatcher, float partialTick) {
         MultiBufferSource.BufferSource.clearFrame();
         if (level == null) return 0;
         dispatcher.prepare(camera);

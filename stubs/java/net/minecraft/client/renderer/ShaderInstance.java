@@ -1,53 +1,36 @@
 // Stand-in for Minecraft/Forge class net.minecraft.client.renderer.ShaderInstance, written for this mod (not the real thing).
 package net.minecraft.client.renderer;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Reader;
-import java.util.HashMap;
-import java.util.Map;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.shaders.AbstractUniform;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceProvider;
 
 /**
- * A core shader: its JSON (assets/ns/shaders/core/name.json) is read for the uniforms it
- * declares. Nothing is compiled. A missing or unreadable file throws IOException.
+ * A core shader. The stand-in compiles nothing and reads no shader file (shaders are no-ops here),
+ * so the shader declares no uniform: every uniform lookup answers null.
  */
 public class ShaderInstance {
-    private final Map<String, AbstractUniform> uniforms = new HashMap<>();
-    /** MODEL_VIEW_MATRIX ("ModelViewMat"), null when not declared */
-    public final AbstractUniform f_173308_;
-    /** PROJECTION_MATRIX ("ProjMat"), null when not declared */
-    public final AbstractUniform f_173309_;
+    /** MODEL_VIEW_MATRIX ("ModelViewMat"), null: not declared */
+    public final AbstractUniform f_173308_ = null;
+    /** PROJECTION_MATRIX ("ProjMat"), null: not declared */
+    public final AbstractUniform f_173309_ = null;
+    private final ResourceLocation name;
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation name, VertexFormat format) throws IOException {
-        ResourceLocation file = new ResourceLocation(name.getNamespace(), "shaders/core/" + name.getPath() + ".json");
-        Resource resource = provider.m_213713_(file).orElseThrow(() -> new FileNotFoundException(file.toString()));
-        try (Reader reader = resource.m_215508_()) {
-            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-            if (json.has("uniforms")) {
-                for (JsonElement e : json.getAsJsonArray("uniforms")) {
-                    String uniformName = e.getAsJsonObject().get("name").getAsString();
-                    uniforms.put(uniformName, new AbstractUniform(uniformName));
-                }
-            }
-        } catch (RuntimeException e) {
-            throw new IOException("Invalid shader " + file + ": " + e.getMessage(), e);
-        }
-        this.f_173308_ = uniforms.get("ModelViewMat");
-        this.f_173309_ = uniforms.get("ProjMat");
+        this.name = name;
     }
 
     /** getUniform: null when the shader does not declare it. */
-    public AbstractUniform m_173356_(String name) {
-        return uniforms.get(name);
+    public AbstractUniform m_173356_(String uniformName) {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "shader " + name;
     }
 }

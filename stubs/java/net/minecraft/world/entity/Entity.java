@@ -180,10 +180,6 @@ public abstract class Entity implements ICapabilityProvider {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public BlockPos blockPosition() {
-        return m_20183_();
-    }
-
     public ChunkPos m_146902_() {
         return new ChunkPos(m_20183_());
     }
@@ -326,10 +322,6 @@ public abstract class Entity implements ICapabilityProvider {
         this.invisible = invisible;
     }
 
-    public boolean m_20145_() {
-        return invisible;
-    }
-
     public void m_20242_(boolean noGravity) {
         this.noGravity = noGravity;
     }
@@ -349,10 +341,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public float m_20206_() {
         return type.getHeight();
-    }
-
-    public float m_20205_() {
-        return type.getWidth();
     }
 
     public AABB m_20191_() {
@@ -421,16 +409,8 @@ public abstract class Entity implements ICapabilityProvider {
                 : new Vec3(deltaMovement.f_82479_ * damping, deltaMovement.f_82480_ * damping, deltaMovement.f_82481_ * damping);
     }
 
-    public void tick() {
-        m_8119_();
-    }
-
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
-    }
-
-    public void discard() {
-        m_146870_();
     }
 
     /** remove: marks the entity removed; the level drops removed entities. */
@@ -441,20 +421,8 @@ public abstract class Entity implements ICapabilityProvider {
         invalidateCaps();
     }
 
-    public void remove(RemovalReason reason) {
-        m_142687_(reason);
-    }
-
     public boolean m_213877_() {
         return removalReason != null;
-    }
-
-    public boolean isRemoved() {
-        return m_213877_();
-    }
-
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public boolean m_6084_() {

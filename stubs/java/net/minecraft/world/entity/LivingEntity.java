@@ -1,8 +1,6 @@
 // Stand-in for Minecraft/Forge class net.minecraft.world.entity.LivingEntity, written for this mod (not the real thing).
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,24 +41,12 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
-    public float getHealth() {
-        return m_21223_();
-    }
-
     public float m_21233_() {
         return maxHealth;
     }
 
-    public float getMaxHealth() {
-        return m_21233_();
-    }
-
     public void m_21153_(float health) {
         this.health = Math.max(0.0F, Math.min(health, maxHealth));
-    }
-
-    public void setHealth(float health) {
-        m_21153_(health);
     }
 
     /** heal: LivingHealEvent may cancel it; the dead are not healed. */
@@ -71,10 +57,6 @@ public abstract class LivingEntity extends Entity {
         if (amount > 0 && health > 0) {
             m_21153_(health + amount);
         }
-    }
-
-    public void heal(float amount) {
-        m_5634_(amount);
     }
 
     /** hurt: LivingHurtEvent may cancel it; at zero health the entity dies. */
@@ -92,10 +74,6 @@ public abstract class LivingEntity extends Entity {
             die(source);
         }
         return true;
-    }
-
-    public boolean hurt(DamageSource source, float amount) {
-        return m_6469_(source, amount);
     }
 
     /** Called when health reaches zero: the entity leaves the level (players wait for respawn). */
@@ -139,28 +117,12 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.containsKey(effect);
     }
 
-    public boolean hasEffect(MobEffect effect) {
-        return m_21023_(effect);
-    }
-
-    public MobEffectInstance m_21124_(MobEffect effect) {
-        return activeEffects.get(effect);
-    }
-
-    public boolean m_21195_(MobEffect effect) {
+    public boolean removeEffect(MobEffect effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed != null) {
             Host.print("[effect] " + describe() + " - " + effect);
         }
         return removed != null;
-    }
-
-    public boolean removeEffect(MobEffect effect) {
-        return m_21195_(effect);
-    }
-
-    public Collection<MobEffectInstance> m_21220_() {
-        return new ArrayList<>(activeEffects.values());
     }
 
     /** Who an effect line is about: the player's name, or the entity type. */

@@ -47,9 +47,10 @@ public abstract class Player extends LivingEntity {
     protected void applyMotion() {
     }
 
-    /** A dead player stays in the level until the host respawns it. */
+    /** A dead player stays in the level (not alive) until the host respawns it. */
     @Override
     protected void die(DamageSource source) {
+        Host.print("[chat] " + name + " died");
     }
 
     /** awardStat: counts the stat up; only server players keep stats. */

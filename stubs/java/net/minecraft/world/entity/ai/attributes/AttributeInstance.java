@@ -15,9 +15,4 @@ public class AttributeInstance {
     public void m_22100_(double value) {
         this.baseValue = value;
     }
-
-    /** getValue */
-    public double m_22135_() {
-        return baseValue;
-    }
 }
