@@ -68,9 +68,13 @@ public final class Launcher {
         ServerLifecycleHooks.handleServerAboutToStart(server);
         commands = new Commands();
         player = new ServerPlayer(server, server.m_129783_(), "Dev");
-        server.getPlayerList().placeNewPlayer(player);
+        // A new player stands at the world spawn; a saved one is put back where it was.
+        BlockPos spawn = server.m_129783_().m_220360_();
+        player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        // The client has its player before the join packets arrive, as after the game's login packet.
         mc.f_91073_ = new ClientLevel(player.serverLevel());
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, "Dev");
+        server.getPlayerList().placeNewPlayer(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
@@ -252,11 +256,16 @@ public final class Launcher {
         ServerPlayer old = player;
         ServerLevel level = old.serverLevel();
         old.m_142687_(Entity.RemovalReason.KILLED);
-        ServerPlayer fresh = new ServerPlayer(server, level, "Dev");
+        level.removeEntity(old);
+        // The new player comes back at the world spawn, in the overworld.
+        ServerLevel overworld = server.m_129783_();
+        ServerPlayer fresh = new ServerPlayer(server, overworld, "Dev");
+        BlockPos spawn = overworld.m_220360_();
+        fresh.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
         fresh.restoreFrom(old, false);
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
         players.set(players.indexOf(old), fresh);
-        level.m_7967_(fresh);
+        overworld.m_7967_(fresh);
         player = fresh;
         Host.print("[game] Dev respawned");
     }

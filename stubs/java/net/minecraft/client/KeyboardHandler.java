@@ -21,6 +21,10 @@ public class KeyboardHandler {
 
     /** Host: key (GLFW code) goes down (action GLFW_PRESS) or up (GLFW_RELEASE). */
     public void keyPress(int key, int action) {
+        minecraft.busy(() -> press(key, action));
+    }
+
+    private void press(int key, int action) {
         GLFW.setKeyState(key, action != GLFW.GLFW_RELEASE);
         int modifiers = modifiers();
         Screen screen = minecraft.f_91080_;
@@ -34,7 +38,7 @@ public class KeyboardHandler {
     /** Host: a character typed on the keyboard. */
     public void charTyped(char c) {
         Screen screen = minecraft.f_91080_;
-        if (screen != null) screen.m_5534_(c, modifiers());
+        if (screen != null) minecraft.busy(() -> screen.m_5534_(c, modifiers()));
     }
 
     /** GLFW modifier bits from the keys held: 1 shift, 2 control. */

@@ -75,6 +75,8 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ClientPacketListener connection = new ClientPacketListener();
     private final List<Runnable> tasks = new ArrayList<>();
+    private final List<Runnable> received = new ArrayList<>();
+    private int busy;
 
     /** Host: the client, with its game folder and a window of width x height pixels at a GUI scale. */
     public Minecraft(File gameDirectory, int width, int height, int guiScale) {
@@ -123,6 +125,26 @@ public class Minecraft {
         tasks.add(task);
     }
 
+    /**
+     * Host: work from a message the server sent. While the client is busy (a tick or an input
+     * event) it waits until that is done, as a packet waits for the client thread.
+     */
+    public void receive(Runnable work) {
+        if (busy > 0) received.add(work);
+        else work.run();
+    }
+
+    /** Host: runs client work (a tick or an input event), then the messages received meanwhile. */
+    public void busy(Runnable work) {
+        busy++;
+        try {
+            work.run();
+        } finally {
+            busy--;
+        }
+        while (busy == 0 && !received.isEmpty()) received.remove(0).run();
+    }
+
     /** setScreen: the old screen is told it is removed, the new one is initialised at the GUI size. */
     public void m_91152_(Screen screen) {
         Screen old = f_91080_;
@@ -139,6 +161,10 @@ public class Minecraft {
      * camera follows its entity and the open screen is rendered once.
      */
     public void tick() {
+        busy(this::runTick);
+    }
+
+    private void runTick() {
         if (f_91074_ != null) f_91074_.syncFromServer(this);
         List<Runnable> due = new ArrayList<>(tasks);
         tasks.clear();

@@ -47,7 +47,7 @@ public class MouseHandler {
         ypos = guiY * scale;
         Screen screen = minecraft.f_91080_;
         if (screen != null && heldButton >= 0) {
-            screen.m_7979_(guiX, guiY, heldButton, guiX - oldX, guiY - oldY);
+            minecraft.busy(() -> screen.m_7979_(guiX, guiY, heldButton, guiX - oldX, guiY - oldY));
         }
     }
 
@@ -57,13 +57,13 @@ public class MouseHandler {
         heldButton = down ? button : -1;
         Screen screen = minecraft.f_91080_;
         if (screen == null) return;
-        if (down) screen.m_6375_(guiX(), guiY(), button);
-        else screen.m_6348_(guiX(), guiY(), button);
+        if (down) minecraft.busy(() -> screen.m_6375_(guiX(), guiY(), button));
+        else minecraft.busy(() -> screen.m_6348_(guiX(), guiY(), button));
     }
 
     /** Host: scroll the wheel by delta notches (positive: up) at the cursor. */
     public void scroll(double delta) {
         Screen screen = minecraft.f_91080_;
-        if (screen != null) screen.m_6050_(guiX(), guiY(), delta);
+        if (screen != null) minecraft.busy(() -> screen.m_6050_(guiX(), guiY(), delta));
     }
 }

@@ -217,8 +217,9 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return m_6846_(); }
 
-    /** sendSystemMessage: a message to the server console, which the player does not see. */
+    /** sendSystemMessage: a line in the server console (the launcher's output), which the player does not see. */
     public void m_213846_(Component message) {
+        System.out.println("[console] " + message.getString());
     }
 
     // --- tasks and ticks ---

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft/Forge class net.minecraftforge.network.NetworkEvent, written for this mod (not the real thing).
 package net.minecraftforge.network;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -18,9 +19,13 @@ public class NetworkEvent extends Event {
             return sender;
         }
 
-        /** Client and server share the caller's thread, so the work runs right away. */
+        /**
+         * Client and server share the caller's thread: the server runs the work right away; the
+         * client runs it once its current work (a tick or an input event) is done.
+         */
         public void enqueueWork(Runnable work) {
-            work.run();
+            if (sender == null) Minecraft.m_91087_().receive(work);
+            else work.run();
         }
 
         /** Delivery is synchronous; nothing waits on this flag. */

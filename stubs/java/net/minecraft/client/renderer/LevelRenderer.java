@@ -8,28 +8,43 @@ import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.model.data.ModelData;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.joml.Matrix4f;
 
 /**
  * Draws the level: the camera, fog and sky events are posted (their results reported), then each
- * entity's renderer emits into the recording buffer source (no blocks, no GL). The recording can
+ * entity's renderer emits into the recording buffer source, then the models of the blocks near the
+ * camera that have a block entity (no other blocks, no GL). The recording can
  * then be painted seen from above into a PNG.
  */
 public class LevelRenderer {
@@ -38,6 +53,10 @@ public class LevelRenderer {
     private static final float FOG_END = 192f;
     private static final float FOG_START = FOG_END * 0.9f;
     private static final float[] SKY_FOG = {0.7f, 0.8f, 1.0f};
+    /** Blocks with a block entity are drawn up to this far from the camera. */
+    private static final int BLOCK_RADIUS = 8;
+    private static final RenderType BLOCKS = RenderType.m_173215_("blocks", DefaultVertexFormat.f_85815_,
+            VertexFormat.Mode.QUADS, 256, false, false, RenderType.CompositeState.m_110628_().m_110691_(false));
 
     /**
      * Host: one frame of the level as the client would draw it: ComputeCameraAngles,
@@ -60,8 +79,52 @@ public class LevelRenderer {
                 (float) Math.toRadians(minecraft.f_91066_.m_231837_().m_231551_()), aspect, 0.05f, FOG_END * 4);
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, new PoseStack(), projection, partialTick));
         int drawn = renderEntities(minecraft.f_91073_, camera, dispatcher, partialTick);
-        return String.format(java.util.Locale.ROOT, "%d entities drawn; camera roll %.3f; fog colour %.2f %.2f %.2f, fog %.0f to %.0f",
-                drawn, angles.getRoll(), fogColor.getRed(), fogColor.getGreen(), fogColor.getBlue(), near, far);
+        int blocks = renderBlockEntityBlocks(minecraft, minecraft.f_91073_, camera);
+        int particles = minecraft.f_91073_ == null ? 0 : minecraft.f_91073_.particles().size();
+        return String.format(java.util.Locale.ROOT, "%d entities drawn; %d block models drawn; %d particles; camera roll %.3f; fog colour %.2f %.2f %.2f, fog %.0f to %.0f",
+                drawn, blocks, particles, angles.getRoll(), fogColor.getRed(), fogColor.getGreen(), fogColor.getBlue(), near, far);
+    }
+
+    /**
+     * The baked models of the blocks within BLOCK_RADIUS (horizontally) of the camera that have a
+     * block entity, meshed as a chunk section is: each face's quads then the unculled ones, with the
+     * block entity's model data. Other blocks are not drawn. Returns how many blocks were drawn.
+     */
+    private int renderBlockEntityBlocks(Minecraft minecraft, ClientLevel level, Camera camera) {
+        if (level == null) return 0;
+        Vec3 cam = camera.m_90583_();
+        MultiBufferSource buffers = new MultiBufferSource.BufferSource();
+        RandomSource rand = RandomSource.m_216327_();
+        int cx = (int) Math.floor(cam.f_82479_) >> 4, cz = (int) Math.floor(cam.f_82481_) >> 4;
+        int drawn = 0;
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dz = -1; dz <= 1; dz++) {
+                for (Map.Entry<BlockPos, BlockEntity> e : level.m_6325_(cx + dx, cz + dz).blockEntities().entrySet()) {
+                    BlockPos pos = e.getKey();
+                    BlockState state = level.m_8055_(pos);
+                    if (Math.abs(pos.m_123341_() + 0.5 - cam.f_82479_) > BLOCK_RADIUS || Math.abs(pos.m_123343_() + 0.5 - cam.f_82481_) > BLOCK_RADIUS
+                            || state.m_60734_().m_7514_(state) != RenderShape.MODEL) continue;
+                    BakedModel model = minecraft.m_91289_().m_110910_(state);
+                    ModelData data = e.getValue().getModelData();
+                    VertexConsumer out = buffers.m_6299_(BLOCKS);
+                    List<BakedQuad> quads = new ArrayList<>();
+                    for (Direction side : Direction.values()) quads.addAll(model.getQuads(state, side, rand, data, null));
+                    quads.addAll(model.getQuads(state, null, rand, data, null));
+                    for (BakedQuad quad : quads) {
+                        int[] v = quad.m_111303_();
+                        for (int i = 0; i < 4; i++) {
+                            int abgr = v[i * 8 + 3];
+                            out.m_5483_(pos.m_123341_() - cam.f_82479_ + Float.intBitsToFloat(v[i * 8]),
+                                    pos.m_123342_() - cam.f_82480_ + Float.intBitsToFloat(v[i * 8 + 1]),
+                                    pos.m_123343_() - cam.f_82481_ + Float.intBitsToFloat(v[i * 8 + 2]))
+                                    .m_6122_(abgr & 0xFF, abgr >> 8 & 0xFF, abgr >> 16 & 0xFF, abgr >>> 24).m_5752_();
+                        }
+                    }
+                    drawn++;
+                }
+            }
+        }
+        return drawn;
     }
 
     /**

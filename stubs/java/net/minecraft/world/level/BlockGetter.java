@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public interface BlockGetter extends LevelHeightAccessor {
     /** getBlockState */
@@ -26,7 +27,8 @@ public interface BlockGetter extends LevelHeightAccessor {
 
     /**
      * clip: walks the ray block by block (in the order it crosses them) and stops at the first block
-     * with a shape (or a fluid, unless the context ignores fluids). Every shape is a full cube here.
+     * with a shape (or a fluid, unless the context ignores fluids). Every shape is a full cube here; a COLLIDER
+     * context uses the collision shape, so it passes through blocks without collision.
      */
     default BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.m_45702_();
@@ -49,7 +51,8 @@ public interface BlockGetter extends LevelHeightAccessor {
             pos.m_122178_(x, y, z);
             if (y >= m_141937_() && y < m_151558_()) {
                 BlockState state = m_8055_(pos);
-                boolean hit = !state.m_60808_(this, pos).m_83281_()
+                VoxelShape shape = ctx.block() == ClipContext.Block.COLLIDER ? state.m_60812_(this, pos) : state.m_60808_(this, pos);
+                boolean hit = !shape.m_83281_()
                         || (ctx.fluid() != ClipContext.Fluid.NONE && !state.m_60819_().m_76178_());
                 if (hit) {
                     Direction side = face != null ? face : Direction.UP;

@@ -7,11 +7,13 @@ import net.minecraft.world.phys.Vec3;
 public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
+    private final Block block;
     private final Fluid fluid;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
+        this.block = block;
         this.fluid = fluid;
     }
 
@@ -20,9 +22,11 @@ public class ClipContext {
     /** getTo */
     public Vec3 m_45693_() { return to; }
 
+    public Block block() { return block; }
+
     public Fluid fluid() { return fluid; }
 
-    /** Which block shape stops the ray (here every shape is a full cube or nothing). */
+    /** Which block shape stops the ray: COLLIDER passes through blocks without collision (plants, fire). */
     public enum Block {
         COLLIDER,
         OUTLINE,

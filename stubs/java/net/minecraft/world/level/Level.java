@@ -58,6 +58,7 @@ public abstract class Level implements LevelAccessor {
     /** isClientSide */
     public final boolean f_46443_;
     protected final Data data;
+    private LevelChunk lastChunk;
 
     /** Everything a level holds; shared between a server level and the client level showing it. */
     protected static final class Data {
@@ -147,8 +148,12 @@ public abstract class Level implements LevelAccessor {
 
     /** getChunk(x, z): the chunk, generated and announced on first use. */
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        // The last chunk asked for is kept at hand: column-by-column work asks for the same one many times.
+        LevelChunk last = lastChunk;
+        if (last != null && last.m_7697_().f_45578_ == chunkX && last.m_7697_().f_45579_ == chunkZ) return last;
         LevelChunk chunk = data.chunks.get(ChunkPos.m_45589_(chunkX, chunkZ));
-        return chunk != null ? chunk : data.owner.loadChunk(chunkX, chunkZ);
+        lastChunk = chunk != null ? chunk : data.owner.loadChunk(chunkX, chunkZ);
+        return lastChunk;
     }
 
     /** getChunkAt */
@@ -509,7 +514,7 @@ public abstract class Level implements LevelAccessor {
 
     /**
      * explode(source, damageSource, calculator, x, y, z, radius, fire, interaction): living entities within twice
-     * the radius take damage falling off with distance; blocks are left alone.
+     * the radius, other than the source, take damage falling off with distance; blocks are left alone.
      */
     public Explosion m_254877_(@Nullable Entity source, @Nullable DamageSource damageSource, @Nullable ExplosionDamageCalculator calculator,
                                double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
@@ -518,7 +523,7 @@ public abstract class Level implements LevelAccessor {
         double reach = radius * 2.0;
         Vec3 center = new Vec3(x, y, z);
         AABB box = new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach);
-        for (LivingEntity e : m_6443_(LivingEntity.class, box, e -> true)) {
+        for (LivingEntity e : m_6443_(LivingEntity.class, box, e -> e != source)) {
             double dist = Math.sqrt(e.m_20182_().m_82557_(center)) / reach;
             if (dist > 1.0) continue;
             double impact = 1.0 - dist;

@@ -10,6 +10,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -58,11 +59,19 @@ public class SimpleChannel {
         deliver(message, NetworkDirection.PLAY_TO_SERVER, sender);
     }
 
-    /** Server to client, once per target player; the handler runs with no sender. */
+    /**
+     * Server to client, once per target player; the handler runs with no sender. Only the player
+     * the host's client plays has a client here: messages to other players are dropped.
+     */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         for (ServerPlayer player : target.getPlayers()) {
-            if (player != null) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+            if (player != null && hasClient(player)) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
         }
+    }
+
+    private static boolean hasClient(ServerPlayer player) {
+        Minecraft mc = Minecraft.m_91087_();
+        return mc != null && mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_());
     }
 
     private void deliver(Object message, NetworkDirection direction, ServerPlayer sender) {

@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
@@ -19,18 +20,24 @@ import net.minecraft.world.level.block.GrassBlock;
 import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.model.data.ModelData;
+import net.minecraftforge.registries.ForgeRegistries;
+
+import standin.ModLoader;
 
 /**
- * Block models. There are no model files, so every block that is not air gets a full cube: one
+ * Block models, as baked at load (standin.ModLoader.MODELS, which mods may change). There are no
+ * model files, so the model baked for every block that is not air is a full cube: one
  * white quad per face, culled by that face's direction. Grass (top face) and leaves (all faces)
  * are tinted (tint index 0), as their colour comes from the biome.
  */
 public class BlockRenderDispatcher {
     private final Map<BlockState, BakedModel> models = new HashMap<>();
 
-    /** getBlockModel */
+    /** getBlockModel: the baked model of the block (<namespace>:<path>#""), else its cube. */
     public BakedModel m_110910_(BlockState state) {
-        return models.computeIfAbsent(state, CubeModel::new);
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+        BakedModel baked = key == null ? null : ModLoader.MODELS.get(new ModelResourceLocation(key.getNamespace(), key.getPath(), ""));
+        return baked != null ? baked : models.computeIfAbsent(state, CubeModel::new);
     }
 
     private static final class CubeModel implements BakedModel {

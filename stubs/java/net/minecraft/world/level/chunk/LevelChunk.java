@@ -2,6 +2,7 @@
 package net.minecraft.world.level.chunk;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,6 +121,11 @@ public class LevelChunk extends ChunkAccess {
             if (state.m_60734_() instanceof EntityBlock) entity = createBlockEntity(key, state);
         }
         return entity;
+    }
+
+    /** Host: the block entities of the chunk by position (the client draws their blocks' models). */
+    public Map<BlockPos, BlockEntity> blockEntities() {
+        return Collections.unmodifiableMap(blockEntities);
     }
 
     @Override

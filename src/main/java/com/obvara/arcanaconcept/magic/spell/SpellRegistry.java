@@ -17,6 +17,7 @@ public final class SpellRegistry {
 
     private static final Map<RuneSequence, SimpleSpellDefinition> SIMPLE = new LinkedHashMap<>();
     private static final Map<String, RuneSequence> RECIPES_BY_ID = new LinkedHashMap<>();
+    // No modifier or composed spell is registered: these stay empty and their cast paths dormant.
     private static final Map<RuneSequence, ModifierSpellDefinition> MODIFIERS = new LinkedHashMap<>();
     private static final Map<String, ComposedSpellDefinition> COMPOSED = new LinkedHashMap<>();
 
@@ -25,14 +26,6 @@ public final class SpellRegistry {
     public static void registerSimple(SimpleSpellDefinition spell) {
         SIMPLE.put(spell.sequence(), spell);
         RECIPES_BY_ID.put(spell.spellId(), spell.sequence());
-    }
-
-    public static void registerModifier(ModifierSpellDefinition modifier) {
-        MODIFIERS.put(modifier.sequence(), modifier);
-    }
-
-    public static void registerComposed(ComposedSpellDefinition composed) {
-        COMPOSED.put(composed.spellId(), composed);
     }
 
     // ── Cast lookups ─────────────────────────────────────────────────────────

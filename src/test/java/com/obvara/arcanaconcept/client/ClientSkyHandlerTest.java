@@ -1,0 +1,80 @@
+package com.obvara.arcanaconcept.client;
+
+import static com.obvara.arcanaconcept.TestGame.printed;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.obvara.arcanaconcept.TestGame;
+import com.obvara.arcanaconcept.world.ArcanaWorldData;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.effect.MobEffects;
+
+/** J31: the client sky on an alignment night (fog, particles above Y 200, camera roll with levitation). */
+class ClientSkyHandlerTest {
+
+    private static void setDayTime(ServerLevel level, long dayTime) {
+        CompoundTag tag = level.saveLevelData();
+        tag.m_128356_("DayTime", dayTime);
+        level.loadLevelData(tag);
+    }
+
+    private static String view() {
+        List<String> out = TestGame.run("view " + TestGame.tempDir("sky") + "/view.png");
+        assertTrue(printed(out, "[view]"), out.toString());
+        return String.join("\n", out);
+    }
+
+    @Test
+    void alignmentNightChangesFogParticlesAndRoll() throws Exception {
+        ServerLevel overworld = TestGame.game().server().m_129783_();
+        Field shader = ClientSkyHandler.class.getDeclaredField("arcanaShader");
+        shader.setAccessible(true);
+        assertNotNull(shader.get(null), "the shader registration reached its callback");
+
+        ArcanaWorldData data = ArcanaWorldData.get(overworld);
+        int days = data.daysSinceLastAlignment;
+        long dayTime = overworld.getDayTime();
+        TestGame.run("tp minecraft:overworld 0 65 0");
+        setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
+        data.daysSinceLastAlignment = 0;
+        TestGame.run("tick 20");
+        assertTrue(ClientSkyHandler.isAlignmentNight);
+        assertTrue(view().contains("0 particles; camera roll 0.000; fog colour 0.01 0.01 0.05, fog 20 to 100"));
+
+        TestGame.run("tp 0 250 0", "tick 1");
+        ClientLevel level = TestGame.game().client().f_91073_;
+        List<ClientLevel.Particle> particles = level.particles();
+        assertEquals(20, particles.stream().filter(p -> p.options() instanceof DustParticleOptions).count());
+        for (ClientLevel.Particle p : particles) {
+            double dist = Math.hypot(p.x(), p.z());
+            assertTrue(dist >= 5 && dist <= 30 && p.y() >= 240 && p.y() <= 280, p.toString());
+        }
+        assertTrue(view().contains("camera roll 0.000"), "no roll below Y 315");
+
+        // Low mana, so the alignment ritual (J10) does not start up there.
+        float mana = TestGame.magic().getMana();
+        TestGame.magic().setMana(0f);
+        TestGame.run("tp 0 320 0", "do effect levitation 100", "tick 1");
+        assertFalse(view().contains("camera roll 0.000") && view().contains("camera roll 0.000"), "levitating at Y 320 rolls the camera");
+
+        TestGame.game().player().removeEffect(MobEffects.f_19620_);
+        TestGame.magic().setMana(mana);
+        data.daysSinceLastAlignment = 1;
+        TestGame.run("tp 0 65 0", "tick 20");
+        assertFalse(ClientSkyHandler.isAlignmentNight, "an ordinary night");
+        assertTrue(view().contains("0 particles; camera roll 0.000; fog colour 0.70 0.80 1.00, fog 173 to 192"));
+        data.daysSinceLastAlignment = days;
+        setDayTime(overworld, dayTime);
+    }
+}
