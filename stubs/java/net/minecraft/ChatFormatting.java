@@ -34,8 +34,6 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
     /** RGB of a colour, null for a style. */
     public Integer getColor() { return color < 0 ? null : color; }
 

@@ -13,11 +13,6 @@ public class DamageSources {
         return source(DamageTypes.MAGIC);
     }
 
-    /** explosion: caused by a player or by anything else. */
-    public DamageSource m_269093_(Entity source) {
-        return source(source instanceof Player ? DamageTypes.f_268448_ : DamageTypes.f_268565_);
-    }
-
     /** A source of any type (the host uses it for typed damage, e.g. DamageTypes.key("fall")). */
     public DamageSource source(ResourceKey<DamageType> type) {
         return new DamageSource(type);

@@ -201,12 +201,6 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (isMoving ? 64 : 0));
     }
 
-    /** destroyBlock: like removeBlock (no drops in the stand-in); false when it was already air. */
-    public boolean m_46961_(BlockPos pos, boolean dropBlock) {
-        if (m_8055_(pos).m_60795_()) return false;
-        return m_7471_(pos, false);
-    }
-
     /** isEmptyBlock */
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 

@@ -33,10 +33,6 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** getLevel */
-    @Nullable
-    public Level m_58904_() { return f_58857_; }
-
     /** setLevel */
     public void m_142339_(Level level) { this.f_58857_ = level; }
 
@@ -81,8 +77,6 @@ public abstract class BlockEntity {
         CompoundTag tag = pkt.m_131708_();
         if (tag != null) m_142466_(tag);
     }
-
-    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
 
     /** Called once the block entity is in a level. */
     public void onLoad() {
