@@ -105,7 +105,10 @@ public class ServerLevel extends Level {
 
     /** setWeatherParameters(clearTime, weatherTime, raining, thundering); the change is printed. */
     public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        String before = describeWeather();
         setWeather(clearTime, weatherTime, raining, thundering);
+        // Only a change of weather is shown: renewing the same weather prints nothing.
+        if (before.equals(describeWeather())) return;
         Host.print("[weather] " + describeWeather() + " in " + dimension().m_135782_()
                 + (raining ? " for " + weatherTime + " ticks" : clearTime > 0 ? " for " + clearTime + " ticks" : ""));
     }
