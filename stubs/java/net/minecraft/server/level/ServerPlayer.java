@@ -3,8 +3,11 @@ package net.minecraft.server.level;
 
 import java.util.Locale;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -155,11 +158,17 @@ public class ServerPlayer extends Player {
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128365_("Stats", stats.save());
+        tag.m_128359_("Dimension", m_284548_().dimension().m_135782_().toString());
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         stats.load(tag.m_128469_("Stats"));
+        // A saved player joins again in the level it left (loaded before it is added to a level).
+        if (tag.m_128441_("Dimension")) {
+            ServerLevel saved = f_8924_.getLevel(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(tag.m_128461_("Dimension"))));
+            if (saved != null) setLevel(saved);
+        }
     }
 }
