@@ -268,6 +268,7 @@ public class AdminTerminalScreen extends Screen {
 
             case "clear":
                 logLines.clear();
+                scrollOffset = 0;
                 break;
 
             case "exit":
@@ -405,8 +406,7 @@ public class AdminTerminalScreen extends Screen {
             int lineHeight = 10;
             int maxLines = (this.f_96544_ - 40) / lineHeight;
 
-            // The loop draws at most maxLines rows, starting at scrollOffset. The index check
-            // means an offset beyond the list end draws nothing instead of throwing.
+            // The loop draws at most maxLines rows, starting at scrollOffset.
             for (int i = 0; i < Math.min(logLines.size(), maxLines); i++) {
                 int lineIndex = i + scrollOffset;
                 if (lineIndex < logLines.size()) {

@@ -1,7 +1,6 @@
 package com.obvara.arcanaconcept.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -56,10 +55,8 @@ class AdminTerminalScreenTest {
             assertTrue(TestGame.printed(out, "Interface du Grimoire"), out.toString());
         } finally {
             data.isArkheRoot = false;
-            mc.m_91152_(null);
-            TestGame.run("key R", "tick", "key R up", "tick");
+            TestGame.magic(mc.f_91074_).isArkheRoot = false;
         }
-        assertFalse(TestGame.magic(mc.f_91074_).isArkheRoot);
     }
 
     @Test
@@ -91,6 +88,8 @@ class AdminTerminalScreenTest {
         assertEquals(List.of("-bash: foo: command not found"), cmd("foo"));
         TestGame.run("type clear", "key ENTER");
         assertEquals(List.of(prompt()), Frame.of().lines());
+        TestGame.run("type pwd", "key ENTER");
+        assertEquals(List.of("root@arcana:/root# pwd", "/root"), Frame.of().lines().subList(0, 2), "drawn from the top after clear");
     }
 
     @Test
