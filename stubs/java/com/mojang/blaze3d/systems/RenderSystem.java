@@ -9,13 +9,14 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import net.minecraft.client.renderer.ShaderInstance;
 
 /**
- * No GL: blend, cull and depth switches are no-ops. The shader colour is kept (the GUI painter
+ * No GL: blend, cull and depth switches are no-ops. The shader and the shader colour are kept (the GUI painter
  * multiplies textures and immediate-mode batches by it), and immediate-mode batches go to the
  * current drawing target, the image a GUI frame is painted into (none outside a frame).
  */
 public class RenderSystem {
     private static final float[] shaderColor = {1f, 1f, 1f, 1f};
     private static Consumer<BufferBuilder> drawTarget;
+    private static Supplier<ShaderInstance> shader = () -> null;
 
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r;
@@ -30,6 +31,11 @@ public class RenderSystem {
     }
 
     public static void setShader(Supplier<ShaderInstance> shader) {
+        RenderSystem.shader = shader;
+    }
+
+    public static ShaderInstance getShader() {
+        return shader.get();
     }
 
     public static void enableBlend() {

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -42,8 +43,8 @@ import net.minecraftforge.common.MinecraftForge;
 import org.joml.Matrix4f;
 
 /**
- * Draws the level: the camera, fog and sky events are posted (their results reported), then each
- * entity's renderer emits into the recording buffer source, then the models of the blocks near the
+ * Draws the level: the camera, fog and sky events are posted (their results and what the sky stage
+ * drew reported), then each entity's renderer emits into the recording buffer source, then the models of the blocks near the
  * camera that have a block entity (no other blocks, no GL). The recording can
  * then be painted seen from above into a PNG.
  */
@@ -77,12 +78,17 @@ public class LevelRenderer {
         float aspect = minecraft.m_91268_().m_85441_() / (float) minecraft.m_91268_().m_85442_();
         Matrix4f projection = new Matrix4f().setPerspective(
                 (float) Math.toRadians(minecraft.f_91066_.m_231837_().m_231551_()), aspect, 0.05f, FOG_END * 4);
+        // What the AFTER_SKY listeners draw in immediate mode is counted, with the shader set for it.
+        List<String> sky = new ArrayList<>();
+        RenderSystem.setDrawTarget(batch -> sky.add(batch.vertices().size() + " vertices with " + RenderSystem.getShader()));
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, new PoseStack(), projection, partialTick));
+        RenderSystem.setDrawTarget(null);
         int drawn = renderEntities(minecraft.f_91073_, camera, dispatcher, partialTick);
         int blocks = renderBlockEntityBlocks(minecraft, minecraft.f_91073_, camera);
         int particles = minecraft.f_91073_ == null ? 0 : minecraft.f_91073_.particles().size();
-        return String.format(java.util.Locale.ROOT, "%d entities drawn; %d block models drawn; %d particles; camera roll %.3f; fog colour %.2f %.2f %.2f, fog %.0f to %.0f",
-                drawn, blocks, particles, angles.getRoll(), fogColor.getRed(), fogColor.getGreen(), fogColor.getBlue(), near, far);
+        return String.format(java.util.Locale.ROOT, "%d entities drawn; %d block models drawn; %d particles; camera roll %.3f; fog colour %.2f %.2f %.2f, fog %.0f to %.0f; after sky: %s",
+                drawn, blocks, particles, angles.getRoll(), fogColor.getRed(), fogColor.getGreen(), fogColor.getBlue(), near, far,
+                sky.isEmpty() ? "nothing drawn" : String.join(", ", sky));
     }
 
     /**
