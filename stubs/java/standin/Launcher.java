@@ -30,6 +30,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
@@ -66,6 +67,8 @@ public final class Launcher {
         ModLoader.ENTITY_RENDERERS.forEach(mc.m_91290_()::register);
         server = new MinecraftServer(gameDir, SEED);
         ServerLifecycleHooks.handleServerAboutToStart(server);
+        // As the game prepares the spawn area at start, the overworld's 21 x 21 spawn chunks are loaded.
+        server.m_129783_().loadAround(new ChunkPos(server.m_129783_().m_220360_()), 10);
         commands = new Commands();
         player = new ServerPlayer(server, server.m_129783_(), "Dev");
         // A new player stands at the world spawn; a saved one is put back where it was.

@@ -71,6 +71,15 @@ public class ServerLevel extends Level {
         return chunk;
     }
 
+    /** Host: the chunks within radius (in chunks) of center, loaded (ChunkEvent.Load for new ones). */
+    public void loadAround(ChunkPos center, int radius) {
+        for (int dx = -radius; dx <= radius; dx++) {
+            for (int dz = -radius; dz <= radius; dz++) {
+                m_6325_(center.f_45578_ + dx, center.f_45579_ + dz);
+            }
+        }
+    }
+
     /** getChunkSource */
     public ServerChunkCache m_7726_() { return chunkSource; }
 
@@ -186,14 +195,7 @@ public class ServerLevel extends Level {
         tickWeather();
         if (!weatherBefore.equals(describeWeather())) Host.print("[weather] " + describeWeather() + " in " + dimension().m_135782_());
 
-        for (ServerPlayer p : m_6907_()) {
-            ChunkPos center = p.m_146902_();
-            for (int dx = -VIEW_DISTANCE; dx <= VIEW_DISTANCE; dx++) {
-                for (int dz = -VIEW_DISTANCE; dz <= VIEW_DISTANCE; dz++) {
-                    m_6325_(center.f_45578_ + dx, center.f_45579_ + dz);
-                }
-            }
-        }
+        for (ServerPlayer p : m_6907_()) loadAround(p.m_146902_(), VIEW_DISTANCE);
 
         for (ScheduledTick t : takeDueTicks()) {
             BlockState state = m_8055_(t.pos());
