@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -28,6 +29,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
@@ -135,6 +137,7 @@ public final class Launcher {
                     Host.print("[shot] " + w[1]);
                 }
                 case "view" -> Host.print("[view] " + w[1] + ": " + mc.saveTopView(new File(w[1])));
+                case "entities" -> listEntities();
                 case "do" -> action(w);
                 case "quit" -> {
                     server.stopServer();
@@ -242,15 +245,31 @@ public final class Launcher {
             }
             case "drink" -> MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(player, new ItemStack(Items.f_42455_), 0));
             case "kill" -> {
-                EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(w[2]));
-                if (type == null) throw new IllegalArgumentException("unknown entity type " + w[2]);
+                EntityType<?> type = entityType(w[2]);
                 int n = w.length > 3 ? Integer.parseInt(w[3]) : 1;
                 player.awardStat(Stats.f_12986_.m_12902_(type), n);
                 player.awardStat(Stats.CUSTOM.get(Stats.f_12936_), n);
                 Host.print("[stat] killed " + n + " " + w[2]);
             }
             case "respawn" -> respawn();
+            case "spawn" -> {
+                // As the summon command: the type's new entity, moved there, added to the level.
+                Entity entity = entityType(w[2]).m_20615_(level);
+                if (entity == null) throw new IllegalArgumentException("cannot spawn " + w[2]);
+                entity.m_7678_(Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5]), 0f, 0f);
+                level.m_7967_(entity);
+            }
             default -> Host.print("[host] unknown action " + w[1]);
+        }
+    }
+
+    /** The living entities within 32 blocks of the player, one a line (as the debug screen shows them). */
+    private void listEntities() {
+        List<LivingEntity> near = player.serverLevel().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(32), e -> e != player);
+        if (near.isEmpty()) Host.print("[entities] none near the player");
+        for (LivingEntity e : near) {
+            Host.print(String.format(Locale.ROOT, "[entities] %s #%d at %.2f %.2f %.2f, health %.1f/%.1f%s", e.m_6095_(), e.m_19879_(),
+                    e.m_20185_(), e.m_20186_(), e.m_20189_(), e.m_21223_(), e.m_21233_(), e.m_6060_() ? ", burning" : ""));
         }
     }
 
@@ -279,6 +298,12 @@ public final class Launcher {
 
     private static ResourceLocation id(String name) {
         return new ResourceLocation(name.contains(":") ? name : "minecraft:" + name);
+    }
+
+    private static EntityType<?> entityType(String name) {
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(id(name));
+        if (type == null) throw new IllegalArgumentException("unknown entity type " + name);
+        return type;
     }
 
     private static Block block(String name) {

@@ -339,6 +339,11 @@ public abstract class Entity implements ICapabilityProvider {
         this.remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
 
+    /** isOnFire: fire ticks left. */
+    public boolean m_6060_() {
+        return remainingFireTicks > 0;
+    }
+
     public float m_20206_() {
         return type.getHeight();
     }
