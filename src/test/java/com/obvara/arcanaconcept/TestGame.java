@@ -1,6 +1,5 @@
 package com.obvara.arcanaconcept;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,6 +13,8 @@ import java.util.List;
 import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import standin.Launcher;
 
@@ -51,12 +52,26 @@ public final class TestGame {
     }
 
     /** Runs the lines in the game and returns the lines it printed meanwhile. */
-    public static synchronized List<String> run(String... lines) {
-        Launcher launcher = game();
+    public static List<String> run(String... lines) {
+        return printedBy(() -> {
+            for (String line : lines) game().run(line);
+        });
+    }
+
+    /** Runs the code (a launcher line or the mod's own code) and returns the lines the game printed meanwhile. */
+    public static synchronized List<String> printedBy(Runnable code) {
+        game();
         int start = printed.length();
-        for (String line : lines) launcher.run(line);
+        code.run();
         String out = printed.substring(start).trim();
         return out.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(out.split("\\R")));
+    }
+
+    /** Sets the level's time of day, as the host's level data holds it (a /time set). */
+    public static void setDayTime(ServerLevel level, long dayTime) {
+        CompoundTag tag = level.saveLevelData();
+        tag.m_128356_("DayTime", dayTime);
+        level.loadLevelData(tag);
     }
 
     public static MagicData magic(Player player) {

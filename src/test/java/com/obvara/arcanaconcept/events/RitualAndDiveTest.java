@@ -13,20 +13,12 @@ import com.obvara.arcanaconcept.TestGame;
 import com.obvara.arcanaconcept.magic.MagicData;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 
 /** J10 the alignment ritual, J12 the tactical dive from the atlas. */
 class RitualAndDiveTest {
-
-    /** Sets the overworld's time of day, as the host's level data holds it (a /time set). */
-    static void setDayTime(ServerLevel level, long dayTime) {
-        CompoundTag tag = level.saveLevelData();
-        tag.m_128356_("DayTime", dayTime);
-        level.loadLevelData(tag);
-    }
 
     private static long count(List<String> out, String text) {
         return out.stream().filter(l -> l.contains(text)).count();
@@ -39,7 +31,7 @@ class RitualAndDiveTest {
         MagicData magic = TestGame.magic();
         long dayTime = overworld.m_46468_();
         TestGame.run("/arcana set alignment", "tp overworld 0.5 316 0.5 0 0", "/arcana set mana 1000");
-        setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
+        TestGame.setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
 
         // Below 90 % of the max mana nothing starts.
         magic.setMana(850f);
@@ -65,7 +57,7 @@ class RitualAndDiveTest {
         assertEquals(0, count(out, "ritual.arcanaconcept"), out.toString());
         assertEquals(1600f, magic.getMaxMana());
 
-        setDayTime(overworld, dayTime);
+        TestGame.setDayTime(overworld, dayTime);
         TestGame.run("tp overworld 0.5 65 0.5 0 0", "tick");
     }
 

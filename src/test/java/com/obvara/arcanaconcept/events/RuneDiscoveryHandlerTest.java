@@ -81,14 +81,14 @@ class RuneDiscoveryHandlerTest {
     void playerStateUnlocksItsRunes() {
         ServerLevel overworld = TestGame.game().server().m_129783_();
         long dayTime = overworld.m_46468_();
-        RitualAndDiveTest.setDayTime(overworld, dayTime / 24000 * 24000 + 6000);
+        TestGame.setDayTime(overworld, dayTime / 24000 * 24000 + 6000);
         TestGame.run("tp overworld -200.5 65 200.5 0 0", "tick");
         magic.getUnlockedRunes().clear();
 
         check(ModRunes.LUMIERE.get(), true, "tp overworld -200.5 316 200.5 0 0", "tick");
         check(ModRunes.COSMOS.get(), false, "tick");
         TestGame.run("/arcana set alignment");
-        RitualAndDiveTest.setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
+        TestGame.setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
         check(ModRunes.COSMOS.get(), true, "tick");
 
         overworld.m_8606_(0, 100, true, false);
@@ -116,7 +116,7 @@ class RuneDiscoveryHandlerTest {
         check(ModRunes.CONCEPT.get(), false, "do hurt in_fire 1", "do hurt player_explosion 1", "tick");
         assertEquals(11, magic.getUnlockedRunes().size());
         check(ModRunes.CONCEPT.get(), true, "do fall 11", "tick");
-        RitualAndDiveTest.setDayTime(overworld, dayTime);
+        TestGame.setDayTime(overworld, dayTime);
         TestGame.run("/arcana runes", "do heal 20", "tp overworld 0.5 65 0.5 0 0");
     }
 }
