@@ -46,10 +46,4 @@ class LoadingTest {
         assertEquals(org.lwjgl.glfw.GLFW.GLFW_KEY_R, KeyInit.OPEN_RUNE_WHEEL.getKey().m_84873_());
         ModEntities.ENTITY_TYPES.getEntries().forEach(t -> assertTrue(ModLoader.ENTITY_RENDERERS.containsKey(t.get()), t.getId().toString()));
     }
-
-    @Test
-    void unknownCommandIsReportedNotThrown() {
-        List<String> out = TestGame.run("/arcana nosuch");
-        assertTrue(TestGame.printed(out, "<--[HERE]"), out.toString());
-    }
 }

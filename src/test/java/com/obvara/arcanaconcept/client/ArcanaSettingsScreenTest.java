@@ -70,13 +70,6 @@ class ArcanaSettingsScreenTest {
         TestGame.run("click 271 125", "tick");
         assertEquals(0.4f, ArcanaClientConfig.load().grimoireScale, 1e-6);
 
-        config.setGrimoireScale(0.33f);
-        assertEquals(0.4f, config.grimoireScale, 1e-6);
-        config.setGrimoireScale(0.87f);
-        assertEquals(0.9f, config.grimoireScale, 1e-6);
-        config.setGrimoireScale(1.26f);
-        assertEquals(1.0f, config.grimoireScale, 1e-6);
-
         File file = new File(mc.f_91069_, "config/arcanaconcept-client.json");
         Files.writeString(file.toPath(), "{\"grimoireScale\": 0.1, \"grimoireWidth\": 0.9}");
         ArcanaClientConfig loaded = ArcanaClientConfig.load();

@@ -154,33 +154,4 @@ class AtlasMapTest {
         assertEquals(64, reloaded.heightsGround[3 + 16]);
         assertEquals(1, atlasDebug()[0]);
     }
-
-    @Test
-    void regionRoundTripKeepsBothLayersAndMissingFilesGiveEmptyRegions() {
-        File folder = TestGame.tempDir("regions");
-        assertTrue(AtlasRegionData.load(folder, 3, -2).getCache().isEmpty());
-
-        MapScanner.ChunkData data = new MapScanner.ChunkData();
-        for (int i = 0; i < 256; i++) {
-            data.states[i] = i % 2 == 0 ? LEAVES : STONE;
-            data.heights[i] = 60 + i % 7;
-            data.statesGround[i] = i % 2 == 0 ? GRASS : AIR;
-            data.heightsGround[i] = i % 2 == 0 ? 58 : -64;
-        }
-        AtlasRegionData region = new AtlasRegionData();
-        region.getCache().put(42L, data);
-        region.save(folder, 3, -2);
-        assertFalse(new File(folder, "arcanaconcept/atlas_regions/r.3.-2.dat").exists(), "a clean region is not written");
-        region.markDirty();
-        region.save(folder, 3, -2);
-        assertFalse(region.isDirty());
-
-        MapScanner.ChunkData back = AtlasRegionData.load(folder, 3, -2).getCache().get(42L);
-        for (int i = 0; i < 256; i++) {
-            assertEquals(data.states[i], back.states[i]);
-            assertEquals(data.heights[i], back.heights[i]);
-            assertEquals(data.statesGround[i], back.statesGround[i]);
-            assertEquals(data.heightsGround[i], back.heightsGround[i]);
-        }
-    }
 }

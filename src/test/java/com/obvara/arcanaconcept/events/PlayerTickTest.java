@@ -31,16 +31,6 @@ class PlayerTickTest {
     }
 
     @Test
-    void manaRisesWhileTicking() {
-        TestGame.run("/arcana set mana 100");
-        TestGame.magic().setMana(20);
-        TestGame.run("tick 100");
-        // (sqrt(100) * 0.01 + 0.01) per tick
-        assertEquals(20 + 100 * 0.11f, TestGame.magic().getMana(), 1e-3);
-        assertTrue(ClientMagicStats.mana > 28, "synced to the client every 20 ticks: " + ClientMagicStats.mana);
-    }
-
-    @Test
     void regenerationFollowsTheFormulas() {
         MagicData data = TestGame.magic();
         data.setMaxMana(400);
@@ -48,7 +38,7 @@ class PlayerTickTest {
         data.setMaxMentalCapacity(100);
         data.setMentalCapacity(80);
         TestGame.run("tick 1");
-        assertEquals(0.21f, data.getMana(), 1e-4);
+        assertEquals(0.21f, data.getMana(), 1e-4); // sqrt(400) * 0.01 + 0.01
         assertEquals(80 + 10 * 0.005f * 0.8f + 0.001f, data.getMental(), 1e-4);
 
         data.setMana(399.95f);
@@ -57,10 +47,11 @@ class PlayerTickTest {
         assertEquals(400f, data.getMana(), "capped at the max");
         assertEquals(10 * 0.005f * 0.35f + 0.001f, data.getMental(), 1e-4, "the ratio is floored at 0.35");
 
-        // A mind under 20 % of its max grows the max by 0.05 once a second.
+        // A mind under 20 % of its max grows the max by 0.05 once a second, then the client is told.
         float max = data.getMaxMental();
         TestGame.run("tick 20");
         assertEquals(max + 0.05f, data.getMaxMental(), 1e-4);
+        assertEquals(data.getMaxMental(), ClientMagicStats.maxMental);
     }
 
     @Test

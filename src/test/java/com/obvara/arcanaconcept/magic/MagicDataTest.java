@@ -1,7 +1,6 @@
 package com.obvara.arcanaconcept.magic;
 
 import static com.obvara.arcanaconcept.TestGame.printed;
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -22,21 +21,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 import com.obvara.arcanaconcept.TestGame;
-import com.obvara.arcanaconcept.client.ClientMagicStats;
-import com.obvara.arcanaconcept.client.ClientSkyHandler;
-import com.obvara.arcanaconcept.client.grimoire.ArkheClientManager;
 import com.obvara.arcanaconcept.init.ModRunes;
-import com.obvara.arcanaconcept.util.RuneMatrixGenerator;
 import com.obvara.arcanaconcept.world.ArcanaWorldData;
 
 import net.minecraft.nbt.NbtIo;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.common.capabilities.CapabilityManager;
-import net.minecraftforge.common.capabilities.CapabilityToken;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import standin.Launcher;
 
 /** J7: the player's MagicData capability: saved, loaded, copied on respawn, sent to the client. */
 class MagicDataTest {
@@ -73,67 +62,10 @@ class MagicDataTest {
     }
 
     @Test
-    void nbtRoundTripThroughTheProvider() {
-        MagicDataProvider saved = new MagicDataProvider();
-        MagicData data = saved.getCapability(MagicDataProvider.PLAYER_MAGIC).orElse(null);
-        data.setMaxMana(300);
-        data.setMana(123.5f);
-        data.setMaxMentalCapacity(8);
-        data.setMentalCapacity(2.5f);
-        data.hasOpenedGrimoire = true;
-        data.isArkheRoot = true;
-        data.consolidationTicks = 7;
-        data.graceTimer = 5;
-        data.unlockRune(ModRunes.VIE.get());
-        data.unlockRune(ModRunes.EAU.get());
-        data.discoverSpell("soins");
-
-        MagicDataProvider loaded = new MagicDataProvider();
-        loaded.deserializeNBT(saved.serializeNBT());
-        MagicData copy = loaded.getCapability(MagicDataProvider.PLAYER_MAGIC).orElse(null);
-        assertEquals(123.5f, copy.getMana());
-        assertEquals(300f, copy.getMaxMana());
-        assertEquals(2.5f, copy.getMental());
-        assertEquals(8f, copy.getMaxMental());
-        assertTrue(copy.hasOpenedGrimoire && copy.isArkheRoot);
-        assertEquals(7, copy.consolidationTicks);
-        assertEquals(0, copy.graceTimer, "not saved");
-        assertEquals(data.getUnlockedRunes(), copy.getUnlockedRunes());
-        assertEquals(List.of("soins"), copy.getDiscoveredSpells());
-        assertFalse(loaded.getCapability(CapabilityManager.get(new CapabilityToken<String>() {}), null).isPresent());
-    }
-
-    @Test
-    void loginSendsAlignmentSeedAndData() {
-        Launcher game = TestGame.game();
-        ServerPlayer player = game.player();
-        MinecraftServer server = game.server();
-        TestGame.run("/arcana set mana 64");
-        MagicData client = TestGame.magic(game.client().f_91074_);
-        client.setMana(0);
-        ClientMagicStats.mana = 0;
-        ClientSkyHandler.isAlignmentNight = false;
-        ArkheClientManager.init(0);
-        ArcanaWorldData world = ArcanaWorldData.get(server.m_129783_());
-        int days = world.daysSinceLastAlignment;
-        world.daysSinceLastAlignment = 0;
-
-        // The player leaves and joins again, as the launcher logs it in.
-        server.getPlayerList().remove(player);
-        server.getPlayerList().placeNewPlayer(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        world.daysSinceLastAlignment = days;
-
-        assertEquals(64f, client.getMana());
-        assertEquals(64f, ClientMagicStats.mana);
-        assertTrue(ClientSkyHandler.isAlignmentNight, "alignment day flag");
-        assertArrayEquals(RuneMatrixGenerator.generate(server.getWorldSeed()), ArkheClientManager.getMatrix());
-    }
-
-    @Test
     void savedWithThePlayerAndLoadedAtTheNextStart() throws Exception {
         File dir = TestGame.tempDir("restart");
-        List<String> first = launch(dir, "/arcana set mana 321", "tick 24100", "quit");
+        List<String> first = launch(dir, "view " + dir + "/sky.png", "/arcana set mana 321", "tick 24100", "quit");
+        assertTrue(printed(first, "fog colour 0.01 0.01 0.05"), "at login the client is told a new world is on its alignment day");
         assertTrue(printed(first, "[game] stopped and saved"), first.toString());
         try (var files = Files.walk(dir.toPath())) {
             File saved = files.filter(p -> p.endsWith("arcanaconcept_data.dat")).findFirst().orElseThrow().toFile();

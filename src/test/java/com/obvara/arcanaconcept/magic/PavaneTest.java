@@ -7,10 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +29,6 @@ import com.obvara.arcanaconcept.magic.spell.RuneSequence;
 import com.obvara.arcanaconcept.network.ArcanaNetwork;
 import com.obvara.arcanaconcept.network.PacketPavaneStop;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.entity.Entity;
@@ -95,21 +91,8 @@ public class PavaneTest {
         for (int i = 0; i < typeAndCount.length; i += 2) setKills((EntityType<?>) typeAndCount[i], (Integer) typeAndCount[i + 1]);
     }
 
-    /** What the game printed while the code ran outside a launcher line. */
-    private static List<String> printedBy(Runnable code) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buffer, true, StandardCharsets.UTF_8));
-        try {
-            code.run();
-        } finally {
-            System.setOut(console);
-        }
-        return new ArrayList<>(List.of(buffer.toString(StandardCharsets.UTF_8).split("\\R")));
-    }
-
     private static List<String> cast() {
-        List<String> out = printedBy(() -> CastResolver.cast(player(), RuneSequence.of(List.of(recipe()))));
+        List<String> out = TestGame.printedBy(() -> CastResolver.cast(player(), RuneSequence.of(List.of(recipe()))));
         out.addAll(TestGame.run("tick"));
         return out;
     }
@@ -210,36 +193,20 @@ public class PavaneTest {
     }
 
     @Test
-    void deployStopsAtTheTypeCap() {
-        // A reserve larger than the cap (wither: 1 unit a squad, 3 squads).
-        ServerLevel level = player().m_284548_();
-        Map<EntityType<?>, Integer> reserve = new HashMap<>(Map.of(WITHER, 5));
-        PavaneManager manager = new PavaneManager(player(), reserve);
-        ArmorStand drone = EntityType.f_20529_.m_20615_(level);
-        drone.m_6034_(X, Y + 30, Z);
-        level.m_7967_(drone);
-        manager.setCameraDrone(drone);
-        manager.startRTSLogic();
-        try {
-            // Without a point, the ray straight down from the drone finds the ground.
-            manager.deployFromPacket(WITHER, Optional.empty());
-            assertEquals(Y, mobs(WITHER).get(0).m_20186_(), 1e-6);
-            // A point beyond 150 blocks from the drone is refused.
-            manager.deployFromPacket(WITHER, Optional.of(new Vec3(X + 200, Y, Z)));
-            manager.deployFromPacket(WITHER, Optional.of(new Vec3(X + 5, Y, Z)));
-            manager.deployFromPacket(WITHER, Optional.of(new Vec3(X - 5, Y, Z)));
-            assertEquals(3, mobs(WITHER).size());
-            assertEquals(2, reserve.get(WITHER));
-
-            List<String> out = printedBy(() -> manager.deployFromPacket(WITHER, Optional.of(new Vec3(X, Y, Z + 5))));
-            assertTrue(TestGame.printed(out, "pavane_defunts.army_limit [entity.minecraft.wither]"), out.toString());
-            assertEquals(3, mobs(WITHER).size());
-            assertEquals(2, reserve.get(WITHER));
-        } finally {
-            manager.stop();
-            manager.tick();
-        }
-        assertEquals(0, mobs(WITHER).size());
+    void deployNeedsAPointNearTheDroneAndASquadInReserve() {
+        kills(WITHER, 2); // two squads of one in reserve
+        cast();
+        PavaneManager manager = PavaneRegistry.getManager(player());
+        // Without a point, the ray straight down from the drone finds the ground.
+        manager.deployFromPacket(WITHER, Optional.empty());
+        assertEquals(Y, mobs(WITHER).get(0).m_20186_(), 1e-6);
+        // A point beyond 150 blocks from the drone is refused.
+        manager.deployFromPacket(WITHER, Optional.of(new Vec3(X + 200, Y, Z)));
+        assertEquals(1, mobs(WITHER).size());
+        // The second squad empties the reserve; a third deploys nothing.
+        manager.deployFromPacket(WITHER, Optional.of(new Vec3(X, Y, Z + 5)));
+        manager.deployFromPacket(WITHER, Optional.of(new Vec3(X, Y, Z - 5)));
+        assertEquals(2, mobs(WITHER).size());
     }
 
     @Test

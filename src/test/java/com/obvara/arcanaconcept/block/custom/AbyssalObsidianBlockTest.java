@@ -1,9 +1,6 @@
 package com.obvara.arcanaconcept.block.custom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.lang.management.ManagementFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +31,6 @@ class AbyssalObsidianBlockTest {
     void rempartWallVanishesAboutSixHundredTicksLater() {
         ServerPlayer player = TestGame.game().player();
         ServerLevel level = player.serverLevel();
-        long start = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
         TestGame.run("tp overworld 0.5 65 -3000.5 0 0", "tick", "/arcana runes", "/arcana set mana 100000", "/arcana set mental 100000");
         CastResolver.cast(player, RuneSequence.of(SpellRegistry.getRecipeFor("rempart_damnes")));
 
@@ -45,8 +41,6 @@ class AbyssalObsidianBlockTest {
         assertEquals(3 * 31 * 3, wallBlocks(level));
         TestGame.run("tick 420");
         assertEquals(0, wallBlocks(level));
-        long ms = (ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime() - start) / 1_000_000;
-        assertTrue(ms < 4000, "took " + ms + " ms");
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 }

@@ -15,22 +15,28 @@ import com.obvara.arcanaconcept.TestGame;
 import com.obvara.arcanaconcept.entity.custom.MagicScriptEntity;
 import com.obvara.arcanaconcept.init.ModEntities;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.phys.Vec3;
 
-/** J23: a script entity drawn by its renderer from the shipped .magic file. */
+/** J23: a script entity drawn by the renderer the mod registered, from the shipped .magic file. */
 class MagicScriptRendererTest {
     private static final String[] SCRIPTS = {"soins", "onde_vitalite", "rempart_damnes", "tempete_eclaires",
             "eveil_chlorophyllien", "controle_meteo", "ragnarok", "refuge_dimensionnel_apparition",
             "refuge_dimensionnel_disparition"};
 
-    /** What the renderer emits for the entity, in the entity's own frame. */
+    /** What the client's entity renderers emit for the entity, in the entity's own frame. */
     private static List<BufferBuilder.Vertex> draw(MagicScriptEntity entity, float partialTicks) {
         Minecraft mc = TestGame.game().client();
-        MagicScriptRenderer renderer = new MagicScriptRenderer(new EntityRendererProvider.Context(mc.m_91290_()));
+        Camera camera = mc.f_91063_.m_109153_();
+        mc.m_91290_().prepare(camera);
+        // The dispatcher moves the pose from the camera to the entity: start at the camera, seen from the entity.
+        Vec3 back = camera.m_90583_().m_82546_(entity.m_20182_());
+        PoseStack pose = new PoseStack();
+        pose.m_252880_((float) back.f_82479_, (float) back.f_82480_, (float) back.f_82481_);
         MultiBufferSource.BufferSource.clearFrame();
-        renderer.m_7392_(entity, 0, partialTicks, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
+        mc.m_91290_().render(entity, partialTicks, pose, new MultiBufferSource.BufferSource());
         List<BufferBuilder.Vertex> out = new ArrayList<>();
         MultiBufferSource.BufferSource.frame().values().forEach(b -> out.addAll(b.vertices()));
         MultiBufferSource.BufferSource.clearFrame();
@@ -41,6 +47,16 @@ class MagicScriptRendererTest {
         return vertices.stream().filter(v -> Math.abs(Math.hypot(v.x(), v.z()) - radius) < 1e-3).toList();
     }
 
+    /** The length of the lines (vertex pairs) drawn from the circle of that radius. */
+    private static double traced(List<BufferBuilder.Vertex> vertices, float radius) {
+        double length = 0;
+        for (int i = 0; i < vertices.size(); i += 2) {
+            BufferBuilder.Vertex a = vertices.get(i), b = vertices.get(i + 1);
+            if (onRadius(List.of(a), radius).size() == 1) length += Math.hypot(b.x() - a.x(), b.z() - a.z());
+        }
+        return length;
+    }
+
     private static MagicScriptEntity script(String name) {
         MagicScriptEntity entity = new MagicScriptEntity(ModEntities.MAGIC_SCRIPT.get(), TestGame.game().client().f_91073_);
         entity.setScriptName(name);
@@ -49,8 +65,7 @@ class MagicScriptRendererTest {
 
     @Test
     void soinsCircleIsTracedOnItsRadiusAtTheSyncedAge() {
-        // soins.magic: circle r=1.5 (64 segments) traced over 0.5 s while turning 2 degrees a tick,
-        // hexagon r=1 inside it.
+        // soins.magic: circle r=1.5 traced over 0.5 s while turning 2 degrees a tick, hexagon r=1 inside it.
         TestGame.run("/arcana circle soins 100", "tick 5");
         MagicScriptEntity entity = TestGame.game().player().level().m_45976_(
                 MagicScriptEntity.class, TestGame.game().player().m_20191_().m_82400_(2)).stream()
@@ -58,8 +73,7 @@ class MagicScriptRendererTest {
 
         List<BufferBuilder.Vertex> half = draw(entity, 0f);
         List<BufferBuilder.Vertex> ring = onRadius(half, 1.5f);
-        assertEquals(64, ring.size()); // 0.25 s: progress 0.5, 32 of 64 segments
-        assertEquals(12, half.size() - ring.size()); // the hexagon, whole
+        assertEquals(Math.PI * 1.5, traced(half, 1.5f), 0.01); // 0.25 s: progress 0.5, half the circle
         half.forEach(v -> assertEquals(0f, v.y(), 1e-5f)); // flat, in the XZ plane
         // The trace starts at +X turned 10 degrees about Y, in the script's colour.
         double angle = Math.toRadians(10);
@@ -67,7 +81,7 @@ class MagicScriptRendererTest {
         assertEquals(-1.5 * Math.sin(angle), ring.get(0).z(), 1e-4);
         assertEquals(0xFF4CFF66, ring.get(0).argb());
 
-        assertEquals(128, onRadius(draw(entity, 5f), 1.5f).size()); // 0.5 s: the whole circle
+        assertEquals(2 * Math.PI * 1.5, traced(draw(entity, 5f), 1.5f), 0.01); // 0.5 s: the whole circle
         entity.stopSpell();
         TestGame.run("tick");
 

@@ -23,7 +23,6 @@ import com.obvara.arcanaconcept.magic.spell.RuneSequence;
 import com.obvara.arcanaconcept.magic.spell.SpellRegistry;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,21 +39,15 @@ class SpellEntitiesTest {
     private final ServerPlayer player = TestGame.game().player();
     private final ServerLevel level = TestGame.game().server().m_129783_();
 
-    /** Casts the spell with every rune and plenty of mana and mental, as the wheel would. */
-    private void cast(String spell) {
+    /** Casts the spell with every rune and plenty of mana and mental, as the wheel would; answers what the game printed. */
+    private List<String> cast(String spell) {
         TestGame.run("/arcana runes", "/arcana set mana 100000", "/arcana set mental 100000");
-        CastResolver.cast(player, RuneSequence.of(SpellRegistry.getRecipeFor(spell)));
+        return TestGame.printedBy(() -> CastResolver.cast(player, RuneSequence.of(SpellRegistry.getRecipeFor(spell))));
     }
 
     /** The live entities of that class near the player. */
     private <T extends Entity> List<T> near(Class<T> type, double range) {
         return level.m_45976_(type, player.m_20191_().m_82400_(range));
-    }
-
-    private void setDayTime(long dayTime) {
-        CompoundTag tag = level.saveLevelData();
-        tag.m_128356_("DayTime", dayTime);
-        level.loadLevelData(tag);
     }
 
     private boolean cleared(int x, int z) {
@@ -184,7 +177,7 @@ class SpellEntitiesTest {
         boolean arkhe = magic.isArkheRoot;
         magic.isArkheRoot = false;
         long dayTime = level.m_46468_();
-        setDayTime(dayTime / 24000 * 24000 + 6000); // not an alignment night, where crops cost 1
+        TestGame.setDayTime(level, dayTime / 24000 * 24000 + 6000); // not an alignment night, where crops cost 1
 
         // 4 mana pays for exactly one crop; the next one finds the owner short, which ends the area.
         cast("eveil_chlorophyllien");
@@ -206,7 +199,7 @@ class SpellEntitiesTest {
         assertEquals(4f, magic.getMana());
         TestGame.run("tp arcanaconcept:atlas 0 160 0", "tick");
         assertTrue(area.m_213877_());
-        setDayTime(dayTime);
+        TestGame.setDayTime(level, dayTime);
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 
@@ -248,6 +241,14 @@ class SpellEntitiesTest {
         assertTrue(refuge.m_8055_(moved).m_60713_(Blocks.f_50652_));
         assertTrue(refuge.m_8055_(voxel).m_60713_(ModBlocks.VOXEL_BLOCK.get()));
         for (BlockPos p : List.of(cell, voxel, moved)) refuge.m_46597_(p, Blocks.f_50016_.m_49966_());
+
+        // A solid block in the 9 x 9 x 9 space over the spot: no anchor.
+        TestGame.run("tp overworld 0.5 65 -6000.5 0 0");
+        level.m_46597_(at.m_7918_(2, 5, 2), Blocks.f_50069_.m_49966_());
+        List<String> out = cast("refuge_dimensionnel");
+        assertTrue(TestGame.printed(out, "message.arcanaconcept.refuge_obstructed"), out.toString());
+        assertTrue(near(DimensionalAnchor.class, 7).isEmpty());
+        level.m_46597_(at.m_7918_(2, 5, 2), Blocks.f_50016_.m_49966_());
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 }

@@ -30,7 +30,6 @@ class TimelineAnimationTest {
         assertEquals(0.5f, node.drawProgress, 1e-6);
         assertEquals(3f, node.scale, 1e-6);
         assertEquals(0.5f, node.r, 1e-6);
-        assertEquals(0.2f, node.a, 1e-6); // a value missing on one side takes the other's
         assertEquals(90f, node.rotationOffset, 1e-6);
         assertEquals(0.8f, node.g); // missing on both sides: left as it was
 

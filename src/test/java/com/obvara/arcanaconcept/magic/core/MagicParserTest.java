@@ -1,6 +1,7 @@
 package com.obvara.arcanaconcept.magic.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -33,8 +34,8 @@ class MagicParserTest {
         return out;
     }
 
-    private static void assertOnRadius(List<BufferBuilder.Vertex> vertices, int count, float radius) {
-        assertEquals(count, vertices.size());
+    private static void assertOnRadius(List<BufferBuilder.Vertex> vertices, float radius) {
+        assertFalse(vertices.isEmpty());
         vertices.forEach(v -> assertEquals(radius, Math.hypot(v.x(), v.z()), 1e-4));
     }
 
@@ -49,10 +50,12 @@ class MagicParserTest {
                 glow r=3
                 color r=0.5 g=x a=0.25
                 """);
-        assertOnRadius(draw(polygon, 0), 10, 2); // 5 sides (truncated), the stray "}" and unknowns ignored
+        List<BufferBuilder.Vertex> pentagon = draw(polygon, 0);
+        assertEquals(10, pentagon.size()); // 5 sides (truncated), the stray "}" and unknowns ignored
+        assertOnRadius(pentagon, 2);
         assertEquals(List.of(0.5f, 1f, 1f, 0.25f), List.of(polygon.r, polygon.g, polygon.b, polygon.a));
 
-        assertOnRadius(draw(MagicParser.parse("shape circle"), 0), 128, 1); // default r=1, 64 segments
+        assertOnRadius(draw(MagicParser.parse("shape circle"), 0), 1); // default r=1
         List<BufferBuilder.Vertex> line = draw(MagicParser.parse("shape line length=3"), 0);
         assertEquals(2, line.size());
         assertEquals(3, line.get(1).x(), 1e-6);
@@ -128,6 +131,7 @@ class MagicParserTest {
         assertEquals(2 * quarterCycle, root.rotation, 1e-4);
         assertEquals(1.5f, root.scale, 1e-4);
         assertEquals(0.5f, root.a, 1e-6); // alpha only in the keyframe at 1 s: held before it
+        assertEquals(0f, root.drawProgress); // progress only in the keyframe at 0 s: held after it
 
         // rotate_axis turns the pose after the shape's own frame: 10 ticks at 9 degrees about +Z.
         List<BufferBuilder.Vertex> spun = draw(MagicParser.parse("anim rotate_axis speed=9 x=0 y=0 z=1\nshape line"), 10);

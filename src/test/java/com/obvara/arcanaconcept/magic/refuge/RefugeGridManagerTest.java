@@ -1,7 +1,6 @@
 package com.obvara.arcanaconcept.magic.refuge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,10 +12,8 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 import com.obvara.arcanaconcept.TestGame;
-import com.obvara.arcanaconcept.init.ModDimensions;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.server.level.ServerLevel;
 
@@ -41,21 +38,15 @@ class RefugeGridManagerTest {
         for (int x = -2; x <= 2; x++) for (int z = -2; z <= 2; z++) square.add(new BlockPos(x * 256, 64, z * 256));
         assertEquals(square, new HashSet<>(cells));
         assertEquals(cells.get(3), grid.getOrCreateRefugePos(overworld, players.get(3)));
-        // Without the initial_cabin structure the cell is only logged, and stays empty.
-        ServerLevel refuge = overworld.m_7654_().m_129880_(ModDimensions.REFUGE_KEY);
-        assertTrue(refuge.m_8055_(cells.get(24).m_7918_(0, 1, 0)).m_60795_());
 
-        // Saved and loaded: the same cells, and a newcomer never reuses an index.
-        RefugeGridManager loaded = RefugeGridManager.load(grid.m_7176_(new CompoundTag()));
-        for (int i = 0; i < 25; i++) assertEquals(cells.get(i), loaded.getOrCreateRefugePos(overworld, players.get(i)));
-        assertEquals(new BlockPos(3 * 256, 64, -3 * 256), loaded.getOrCreateRefugePos(overworld, UUID.randomUUID()));
-
-        // The game's grid lives in the overworld's saved data, in the game folder.
-        UUID player = UUID.randomUUID();
+        // The game's grid lives in the overworld's saved data, in the game folder: read back, the same
+        // cell, and a newcomer never reuses an index.
+        UUID player = UUID.randomUUID(), newcomer = UUID.randomUUID();
         BlockPos cell = RefugeGridManager.get(overworld).getOrCreateRefugePos(overworld, player);
         overworld.m_8895_().m_78151_();
         File file = new File(TestGame.game().client().f_91069_, "overworld/data/arcanaconcept_refuge_grid.dat");
         RefugeGridManager read = RefugeGridManager.load(NbtIo.m_128937_(file).m_128469_("data"));
         assertEquals(cell, read.getOrCreateRefugePos(overworld, player));
+        assertEquals(RefugeGridManager.get(overworld).getOrCreateRefugePos(overworld, newcomer), read.getOrCreateRefugePos(overworld, newcomer));
     }
 }
