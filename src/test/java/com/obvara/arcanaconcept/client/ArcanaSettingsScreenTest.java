@@ -45,18 +45,18 @@ class ArcanaSettingsScreenTest {
         File file = new File(mc.f_91069_, "config/arcanaconcept-client.json");
         assertTrue(Files.readString(file.toPath()).contains("\"useClickToSelect\": false"));
 
-        // Escape closes the panel first; the grimoire node's "-" steps the scale down.
-        TestGame.run("key ESCAPE", "tick 6", "click 176 141", "click 271 125", "tick");
-        assertTrue(Frame.of().has("90%"));
+        // Escape closes the panel first; the grimoire node's "-" steps the scale down, rounded to a tenth.
+        TestGame.run("key ESCAPE", "tick 6", "click 176 141", "click 271 125", "click 271 125", "tick");
+        assertTrue(Frame.of().has("80%"));
         TestGame.run("key ESCAPE", "key ESCAPE");
         assertInstanceOf(RuneWheelScreen.class, mc.f_91080_);
         TestGame.run("tick");
         assertNull(mc.f_91080_);
 
-        // The next screens read the file back: the grimoire book is 90 % of the 854x480 window.
+        // The next screens read the file back: the grimoire book is 80 % of the 854x480 window (not 683x383).
         assertFalse(ArcanaClientConfig.load().useClickToSelect);
         TestGame.run("move 213 120", "key R", "tick", "click 213 120", "key R up", "tick");
-        assertTrue(Frame.of().blits.contains("textures/gui/grimoire_ouvert.png 768x432"), Frame.of().blits.toString());
+        assertTrue(Frame.of().blits.contains("textures/gui/grimoire_ouvert.png 683x384"), Frame.of().blits.toString());
     }
 
     @Test

@@ -74,6 +74,7 @@ class MagicScriptRendererTest {
         List<BufferBuilder.Vertex> half = draw(entity, 0f);
         List<BufferBuilder.Vertex> ring = onRadius(half, 1.5f);
         assertEquals(Math.PI * 1.5, traced(half, 1.5f), 0.01); // 0.25 s: progress 0.5, half the circle
+        assertEquals(6, traced(half, 1f), 1e-4); // the hexagon, whole: a child keeps its own progress
         half.forEach(v -> assertEquals(0f, v.y(), 1e-5f)); // flat, in the XZ plane
         // The trace starts at +X turned 10 degrees about Y, in the script's colour.
         double angle = Math.toRadians(10);
