@@ -17,18 +17,11 @@ import com.obvara.arcanaconcept.world.ArcanaWorldData;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.DustParticleOptions;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffects;
 
 /** J31: the client sky on an alignment night (sky shader cube, fog, particles above Y 200, camera roll with levitation). */
 class ClientSkyHandlerTest {
-
-    private static void setDayTime(ServerLevel level, long dayTime) {
-        CompoundTag tag = level.saveLevelData();
-        tag.m_128356_("DayTime", dayTime);
-        level.loadLevelData(tag);
-    }
 
     private static String view() {
         List<String> out = TestGame.run("view " + TestGame.tempDir("sky") + "/view.png");
@@ -53,7 +46,7 @@ class ClientSkyHandlerTest {
         int days = data.daysSinceLastAlignment;
         long dayTime = overworld.getDayTime();
         TestGame.run("tp minecraft:overworld 0 65 0");
-        setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
+        TestGame.setDayTime(overworld, dayTime / 24000 * 24000 + 14000);
         data.daysSinceLastAlignment = 0;
         TestGame.run("tick 20");
         assertTrue(view().contains("0 particles; camera roll 0.000; fog colour 0.01 0.01 0.05, fog 20 to 100; "
@@ -83,6 +76,6 @@ class ClientSkyHandlerTest {
         TestGame.run("tp 0 65 0", "tick 20");
         assertTrue(view().contains("after sky: nothing drawn"), "an ordinary night");
         data.daysSinceLastAlignment = days;
-        setDayTime(overworld, dayTime);
+        TestGame.setDayTime(overworld, dayTime);
     }
 }
