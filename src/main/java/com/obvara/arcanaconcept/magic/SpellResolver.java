@@ -16,6 +16,7 @@ import com.obvara.arcanaconcept.network.ArcanaNetwork;
 import com.obvara.arcanaconcept.network.OpenWeatherGuiPacket;
 import com.obvara.arcanaconcept.network.PacketPavaneStart;
 import com.obvara.arcanaconcept.network.PacketSyncFullMagicData;
+import com.obvara.arcanaconcept.network.WeatherChangePacket;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -965,6 +966,7 @@ public class SpellResolver {
             // other caster, nothing happens after cast has charged the cost.
             if (sourceLevel instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer) {
 
+                WeatherChangePacket.ALLOWED.add(serverPlayer.m_20148_());
                 ArcanaNetwork.CHANNEL.send(
                         PacketDistributor.PLAYER.with(() -> serverPlayer),
                         new OpenWeatherGuiPacket()

@@ -92,6 +92,7 @@ public class ArcanaNetwork {
         CHANNEL.registerMessage(id++, OpenWeatherGuiPacket.class,
                 OpenWeatherGuiPacket::encode,
                 OpenWeatherGuiPacket::decode,
-                OpenWeatherGuiPacket::handle);
+                OpenWeatherGuiPacket::handle,
+                Optional.of(NetworkDirection.PLAY_TO_CLIENT));
     }
 }

@@ -1,5 +1,8 @@
 package com.obvara.arcanaconcept.network;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -8,6 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
 
 public class WeatherChangePacket {
+    /** Players the controle_meteo spell opened the weather screen for: each may change the weather once. */
+    public static final Set<UUID> ALLOWED = new HashSet<>();
+
     private final int weatherId;
 
     public WeatherChangePacket(int weatherId) { this.weatherId = weatherId; }
@@ -19,7 +25,7 @@ public class WeatherChangePacket {
         NetworkEvent.Context ctx = ctxSupplier.get();
         ctx.enqueueWork(() -> {
             ServerPlayer player = ctx.getSender();
-            if (player != null) {
+            if (player != null && ALLOWED.remove(player.m_20148_())) {
                 ServerLevel level = player.m_284548_();
                 int duration = 24000;
                 switch (msg.weatherId) {

@@ -102,6 +102,8 @@ class AtlasMapTest {
         BakedModel model = TestGame.game().client().m_91289_().m_110910_(be.m_58900_());
         assertInstanceOf(VoxelBakedModel.class, model);
         List<BakedQuad> quads = model.getQuads(be.m_58900_(), null, RandomSource.m_216327_(), be.getModelData(), null);
+        assertTrue(model.getQuads(be.m_58900_(), Direction.UP, RandomSource.m_216327_(), be.getModelData(), null).isEmpty(),
+                "the grid comes once, with the unculled quads, not again for each side");
         BakedQuad stoneTop = top(quads, 1, 1, 1.25f);
         assertEquals(-1, stoneTop.m_111303_()[3], "stone keeps its untinted colour");
         assertTrue(top(quads, 3, 1, 1.5f).m_111304_(), "leaves are tinted");

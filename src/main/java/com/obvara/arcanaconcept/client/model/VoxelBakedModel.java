@@ -18,6 +18,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.GrassBlock;
 import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
@@ -75,8 +76,9 @@ public class VoxelBakedModel implements IDynamicBakedModel {
         float[] heights = data.get(VoxelBlockEntity.HEIGHTS_PROP);
 
         // If either surface array is missing, nothing is drawn, even when ground data is present.
-        // A fresh mutable list is returned.
-        if (mimics == null || heights == null) return new ArrayList<>();
+        // A fresh mutable list is returned. The whole grid is emitted once, with the unculled quads
+        // (null side): cells hide their own sides, so no face belongs to a block side.
+        if (mimics == null || heights == null || side != null) return new ArrayList<>();
 
         // 1. Surface Layer
         EdgeSet mainEdges = new EdgeSet(
@@ -121,7 +123,7 @@ public class VoxelBakedModel implements IDynamicBakedModel {
             if (mimicState == null) continue;
 
             // Skip air cells unless they hold a fluid
-            boolean isWater = !mimicState.m_60819_().m_76178_();
+            boolean isWater = mimicState.m_60734_() instanceof LiquidBlock;
             if (mimicState.m_60795_() && !isWater) continue;
 
             int cellX = i % GRID_SIZE;
@@ -221,7 +223,7 @@ public class VoxelBakedModel implements IDynamicBakedModel {
         List<BakedQuad> transformed = new ArrayList<>();
 
         FluidState fluidState = mimicState.m_60819_();
-        boolean isFluid = !fluidState.m_76178_();
+        boolean isFluid = mimicState.m_60734_() instanceof LiquidBlock;
 
         // -1 marks "no tint". argbToAbgr always clears the top byte, so a converted color can
         // never equal -1.

@@ -12,6 +12,7 @@ import com.obvara.arcanaconcept.magic.spell.SpellRegistry;
 import com.obvara.arcanaconcept.magic.spell.cost.RankBasedCMCost;
 import com.obvara.arcanaconcept.network.ArcanaNetwork;
 import com.obvara.arcanaconcept.network.OpenWeatherGuiPacket;
+import com.obvara.arcanaconcept.network.WeatherChangePacket;
 
 import java.util.List;
 
@@ -47,6 +48,7 @@ public final class InteractionSpellRegistrations {
                     // SUCCESS is returned.
                     if (level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer) {
                         // 1. Envoi du signal d'ouverture de l'interface au client
+                        WeatherChangePacket.ALLOWED.add(serverPlayer.m_20148_());
                         ArcanaNetwork.CHANNEL.send(
                                 PacketDistributor.PLAYER.with(() -> serverPlayer),
                                 new OpenWeatherGuiPacket()
