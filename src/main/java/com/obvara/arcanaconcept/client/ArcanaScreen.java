@@ -128,9 +128,9 @@ public abstract class ArcanaScreen extends Screen {
         g.m_280509_(x + w - 1, y + r, x + w, y + h - r, color);
         // Angles are in degrees with y growing downward, so 180 to 270 is the upper-left corner.
         drawCircleArc(g, x + r, y + r, r, 180, 270, color);
-        drawCircleArc(g, x + w - r, y + r, r, 270, 360, color);
-        drawCircleArc(g, x + r, y + h - r, r, 90, 180, color);
-        drawCircleArc(g, x + w - r, y + h - r, r, 0, 90, color);
+        drawCircleArc(g, x + w - 1 - r, y + r, r, 270, 360, color);
+        drawCircleArc(g, x + r, y + h - 1 - r, r, 90, 180, color);
+        drawCircleArc(g, x + w - 1 - r, y + h - 1 - r, r, 0, 90, color);
     }
 
     /**

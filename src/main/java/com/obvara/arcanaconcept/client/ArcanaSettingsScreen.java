@@ -726,6 +726,8 @@ public class ArcanaSettingsScreen extends ArcanaScreen {
         int minBase = Math.min(ctx.ww, ctx.wh);
         int nodeR   = Math.max(12, (int)(minBase * F_NODE_R));
         for (int i = 0; i < nodes.size(); i++) {
+            // The open node is hidden under its panel and takes no click.
+            if (i == activeIndex) continue;
             SettingsNode n = nodes.get(i);
             int nx = ctx.cx + (int) n.animOrbX;
             int ny = ctx.cy + (int) n.animOrbY;
@@ -733,9 +735,8 @@ public class ArcanaSettingsScreen extends ArcanaScreen {
             // lerp. Unlike renderNode, this value has no 8 px floor.
             int sr = (int)(nodeR * n.animScale);
             if (isOverCircle(mx, my, nx, ny, sr + 4)) {
-                // Clicking the open node closes it. Clicking another node switches straight to
-                // that node without passing through -1.
-                setActive(i == activeIndex ? -1 : i);
+                // Clicking another node switches straight to that node without passing through -1.
+                setActive(i);
                 playClick();
                 return true;
             }

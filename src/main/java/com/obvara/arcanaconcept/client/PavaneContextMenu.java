@@ -162,8 +162,8 @@ public class PavaneContextMenu {
         float sliceDeg = 360f / n;
 
         for (int i = 0; i < n; i++) {
-            float start = i * sliceDeg - GAP_DEG * 0.5f;
-            float end   = start + sliceDeg;
+            float start = i * sliceDeg + GAP_DEG * 0.5f;
+            float end   = start + sliceDeg - GAP_DEG;
             float a = (float)(angle % 360.0);
             if (a >= start && a < end) return i;
         }

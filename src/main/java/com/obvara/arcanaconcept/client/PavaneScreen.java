@@ -8,6 +8,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import com.obvara.arcanaconcept.config.ArcanaConfig;
 import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
+import com.obvara.arcanaconcept.magic.summon.SummonUnitConfig;
 import com.obvara.arcanaconcept.network.ArcanaNetwork;
 import com.obvara.arcanaconcept.network.PacketPavaneDeploy;
 import com.obvara.arcanaconcept.network.PacketPavaneOrder;
@@ -213,7 +214,9 @@ public class PavaneScreen extends ArcanaScreen {
                 int barY = txtY + textHeight(c) / 2;
                 g.m_280509_(barX, barY, barX + barW, barY + barH, 0x44_FF_FF_FF);
                 int barCol = sq.count() <= 2 ? 0xFF_FF_44_44 : 0xFF_44_CC_88;
-                g.m_280509_(barX, barY, barX + barW, barY + barH, barCol);
+                // The fill shows the units left out of a full squad of the type.
+                int units = SummonUnitConfig.getConfigFor(sq.type()).unitsPerSquad();
+                g.m_280509_(barX, barY, barX + barW * Math.min(sq.count(), units) / units, barY + barH, barCol);
                 y += rowH + 3;
                 i++;
             }

@@ -44,6 +44,7 @@ public class MagicCircleBlockEntity extends BlockEntity {
             case 3: createRagnarokProfile(random); break;
             default: createDefaultProfile(random); break;
         }
+        updateCirclesColor();
         this.m_6596_();
     }
 
@@ -57,11 +58,12 @@ public class MagicCircleBlockEntity extends BlockEntity {
     public void setRagnarokProgress(float progress) {
         this.ragnarokProgress = progress;
         updateCirclesColor();
+        this.m_6596_();
     }
 
     private void updateCirclesColor() {
-        // Only the Ragnarok profile tracks progress. Other types keep their profile colours, and a
-        // rebuild through initialize resets these to profile values too.
+        // Only the Ragnarok profile tracks progress. Other types keep their profile colours; a
+        // rebuild through initialize applies the progress again.
         if (this.spellType != 3) return;
 
         float r;
