@@ -46,7 +46,8 @@ public class ArcanaNetwork {
         // 4. Pavane Input (C2S)
         CHANNEL.registerMessage(id++, PavaneInputPacket.class, PavaneInputPacket::encode, PavaneInputPacket::decode, PavaneInputPacket::handle);
         // 5. Pavane Start/Stop (S2C)
-        CHANNEL.registerMessage(id++, PacketPavaneStart.class, PacketPavaneStart::encode, PacketPavaneStart::decode, PacketPavaneStart::handle);
+        CHANNEL.registerMessage(id++, PacketPavaneStart.class, PacketPavaneStart::encode, PacketPavaneStart::decode, PacketPavaneStart::handle,
+                Optional.of(NetworkDirection.PLAY_TO_CLIENT));
         // 6. Pavane Deploy Request (C2S)
         CHANNEL.registerMessage(id++, PacketPavaneDeploy.class, PacketPavaneDeploy::encode, PacketPavaneDeploy::decode, PacketPavaneDeploy::handle);
         // 7. Pavane Order (C2S)
