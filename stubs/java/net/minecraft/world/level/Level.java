@@ -201,6 +201,11 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (isMoving ? 64 : 0));
     }
 
+    /** removeBlockEntity */
+    public void m_46747_(BlockPos pos) {
+        if (pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_()) m_46745_(pos).removeBlockEntity(pos);
+    }
+
     /** isEmptyBlock */
     public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 

@@ -123,6 +123,12 @@ public class LevelChunk extends ChunkAccess {
         return entity;
     }
 
+    /** Host: the block entity at pos leaves the chunk (Level.removeBlockEntity). */
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity entity = blockEntities.remove(pos.m_7949_());
+        if (entity != null) entity.m_7651_();
+    }
+
     /** Host: the block entities of the chunk by position (the client draws their blocks' models). */
     public Map<BlockPos, BlockEntity> blockEntities() {
         return Collections.unmodifiableMap(blockEntities);

@@ -233,6 +233,9 @@ public class DimensionalAnchor extends Entity {
                     // Air counts as compatible, so empty spots are set to air again.
                     if (blocksToRemove[x][y][z]) {
                         // Si le bloc était autorisé, on le supprime !
+                        // Its block entity goes first: the contents now live in the refuge, so a
+                        // container left here must not drop them as well.
+                        worldTarget.m_46747_(currentTargetPos);
                         worldTarget.m_7731_(currentTargetPos, Blocks.f_50016_.m_49966_(), 3);
                     } else {
                         // S'il ne peut pas être déplacé, on fait quand même l'effet "tombe..."
