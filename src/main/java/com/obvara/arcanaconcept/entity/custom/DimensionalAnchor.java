@@ -65,8 +65,8 @@ public class DimensionalAnchor extends Entity {
 
             // 1. Apparition (au premier tick)
             if (this.f_19797_ == 1) {
-                // Runs only when that counter equals exactly 1, so the cabin is pasted once per
-                // entity.
+                // Runs only when that counter equals exactly 1. The counter is saved with the
+                // entity, so a reloaded anchor does not paste the cabin again.
                 summonRefugeStructure(serverLevel);
             }
 
@@ -280,11 +280,13 @@ public class DimensionalAnchor extends Entity {
         // A missing key leaves the owner null, which disables both summon and dismissal.
         if (tag.m_128403_("OwnerUUID")) this.ownerUUID = tag.m_128342_("OwnerUUID");
         this.outOfRangeTimer = tag.m_128451_("OutOfRangeTimer");
+        this.f_19797_ = tag.m_128451_("TickCount");
     }
     
     @Override protected void m_7380_(CompoundTag tag) {
         if (this.ownerUUID != null) tag.m_128362_("OwnerUUID", this.ownerUUID);
         tag.m_128405_("OutOfRangeTimer", this.outOfRangeTimer);
+        tag.m_128405_("TickCount", this.f_19797_);
     }
 
     @Override public boolean m_6087_() { return false; }

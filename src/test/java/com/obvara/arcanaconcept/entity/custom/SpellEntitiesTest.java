@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +24,7 @@ import com.obvara.arcanaconcept.magic.spell.RuneSequence;
 import com.obvara.arcanaconcept.magic.spell.SpellRegistry;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -48,6 +50,21 @@ class SpellEntitiesTest {
     /** The live entities of that class near the player. */
     private <T extends Entity> List<T> near(Class<T> type, double range) {
         return level.m_45976_(type, player.m_20191_().m_82400_(range));
+    }
+
+    /** The chunk saved and loaded again, as the game does: the entities saved, unloaded, then new ones of their types loaded from that data. */
+    private List<Entity> reload(Entity... entities) {
+        List<CompoundTag> saved = new ArrayList<>();
+        for (Entity e : entities) saved.add(e.saveWithoutId(new CompoundTag()));
+        for (Entity e : entities) e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        TestGame.run("tick");
+        List<Entity> loaded = new ArrayList<>();
+        for (int i = 0; i < entities.length; i++) {
+            loaded.add(entities[i].m_6095_().m_20615_(level));
+            loaded.get(i).load(saved.get(i));
+            level.m_7967_(loaded.get(i));
+        }
+        return loaded;
     }
 
     private boolean cleared(int x, int z) {
@@ -249,6 +266,22 @@ class SpellEntitiesTest {
         assertTrue(TestGame.printed(out, "message.arcanaconcept.refuge_obstructed"), out.toString());
         assertTrue(near(DimensionalAnchor.class, 7).isEmpty());
         level.m_46597_(at.m_7918_(2, 5, 2), Blocks.f_50016_.m_49966_());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
+    @Test
+    void refugeAnchorLoadedAgainLeavesTheCabinAsBuilt() {
+        TestGame.run("tp overworld 0.5 65 -7000.5 0 0");
+        cast("refuge_dimensionnel");
+        DimensionalAnchor anchor = near(DimensionalAnchor.class, 7).get(0);
+        BlockPos built = anchor.m_20183_().m_7918_(1, 1, 1);
+        TestGame.run("tick 5", "do place " + built.m_123341_() + " " + built.m_123342_() + " " + built.m_123343_() + " minecraft:cobblestone");
+        assertTrue(level.m_8055_(built).m_60713_(Blocks.f_50652_));
+
+        anchor = (DimensionalAnchor) reload(anchor).get(0);
+        TestGame.run("tick 5");
+        assertTrue(level.m_8055_(built).m_60713_(Blocks.f_50652_));
+        anchor.m_146870_();
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 }
