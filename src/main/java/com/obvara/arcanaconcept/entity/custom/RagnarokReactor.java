@@ -58,6 +58,8 @@ public class RagnarokReactor extends Entity {
 
             // Si pas de collision -> On s'enregistre
             RagnarokRegistry.register(this);
+            // A reactor loaded again with its chunk already has its saved circle.
+            if (this.magicCircleUUID != null) return;
 
             MagicScriptEntity circle = new MagicScriptEntity(ModEntities.MAGIC_SCRIPT.get(), sl);
             circle.m_6034_(this.m_20185_(), this.m_20186_()+30, this.m_20189_());

@@ -159,6 +159,20 @@ class SpellEntitiesTest {
     }
 
     @Test
+    void ragnarokReactorLoadedAgainKeepsItsOneCircle() {
+        TestGame.run("tp overworld -6000.5 65 3000.5 0 0");
+        cast("ragnarok");
+        RagnarokReactor reactor = near(RagnarokReactor.class, 12).get(0);
+        MagicScriptEntity circle = near(MagicScriptEntity.class, 40).get(0);
+
+        reactor = (RagnarokReactor) reload(reactor, circle).get(0);
+        assertEquals(1, near(MagicScriptEntity.class, 40).size());
+        reactor.m_146870_();
+        assertTrue(near(MagicScriptEntity.class, 40).isEmpty());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
+    @Test
     void lightningStormStrikesForTwoHundredTicksAndHuntsLivingEntities() {
         TestGame.run("tp overworld 0.5 65 6000.5 0 90");
         Mob zombie = EntityType.f_20501_.m_20615_(level);
