@@ -448,10 +448,11 @@ public abstract class Level implements LevelAccessor {
         return e == null || e.m_213877_() ? null : e;
     }
 
-    /** getPlayerByUUID */
+    /** getPlayerByUUID: the id is compared with each player's, so a null id fails once a player is there. */
     @Nullable
     public Player m_46003_(UUID id) {
-        return data.entitiesByUuid.get(id) instanceof Player p && !p.m_213877_() ? p : null;
+        for (Player p : m_6907_()) if (id.equals(p.m_20148_())) return p;
+        return null;
     }
 
     /** players */

@@ -78,8 +78,8 @@ public class ChlorophyllianAreaEntity extends Entity {
             return;
         }
 
-        // An owner who is not found in this level ends the area at once.
-        Player owner = serverLevel.m_46003_(ownerUUID);
+        // An owner who is not found in this level, or no owner at all, ends the area at once.
+        Player owner = ownerUUID == null ? null : serverLevel.m_46003_(ownerUUID);
         if (owner == null) {
             this.m_146870_();
             return;
@@ -281,8 +281,7 @@ public class ChlorophyllianAreaEntity extends Entity {
     @Override protected void m_8097_() {}
     @Override protected void m_7378_(CompoundTag pCompound) {
         this.lifeTicks = pCompound.m_128451_("LifeTicks");
-        // With no saved owner, ownerUUID stays null and the owner lookup decides whether the area
-        // survives its next update.
+        // With no saved owner, ownerUUID stays null and the area ends on its next update.
         if (pCompound.m_128403_("Owner")) this.ownerUUID = pCompound.m_128342_("Owner");
     }
     @Override protected void m_7380_(CompoundTag pCompound) {

@@ -234,6 +234,15 @@ class SpellEntitiesTest {
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 
+    @Test
+    void chlorophyllAreaSummonedWithoutOwnerEnds() {
+        TestGame.run("tp overworld 0.5 65 -3000.5 0 0", "do spawn arcanaconcept:chlorophyll_area 0.5 65 -2995.5");
+        ChlorophyllianAreaEntity area = near(ChlorophyllianAreaEntity.class, 8).get(0);
+        List<String> out = TestGame.run("tick");
+        assertTrue(area.m_213877_(), out.toString());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
     private int mature(CropBlock wheat) {
         int n = 0;
         for (int x = 2984; x <= 3016; x++)
