@@ -7,9 +7,12 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 /** A sapling with a "stage" (0 or 1): advancing stage 0 sets stage 1, advancing stage 1 grows the tree. */
 public class SaplingBlock extends BushBlock implements BonemealableBlock {
+    /** STAGE */
+    public static final IntegerProperty f_55973_ = new IntegerProperty("stage");
     private final Block log;
     private final Block leaves;
 

@@ -267,9 +267,10 @@ public class ChlorophyllianAreaEntity extends Entity {
 
         level.m_46597_(pos, sapling);
 
-        // The second branch runs only when the placed block is not a SaplingBlock.
+        // The second branch runs only when the placed block is not a SaplingBlock. Advancing a
+        // stage-0 sapling only raises its stage, so the sapling is advanced from stage 1 and grows.
         if (sapling.m_60734_() instanceof SaplingBlock saplingBlock) {
-            saplingBlock.m_222000_(level, pos, sapling, level.f_46441_);
+            saplingBlock.m_222000_(level, pos, sapling.m_61124_(SaplingBlock.f_55973_, 1), level.f_46441_);
         } else if (sapling.m_60713_(Blocks.f_152541_)) {
             ((AzaleaBlock) Blocks.f_152541_).m_214148_(level, level.f_46441_, pos, sapling);
         }

@@ -31,8 +31,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** J24-J28: the entities the spells leave in the world, each cast far from the other tests' ground. */
@@ -240,6 +242,31 @@ class SpellEntitiesTest {
         ChlorophyllianAreaEntity area = near(ChlorophyllianAreaEntity.class, 8).get(0);
         List<String> out = TestGame.run("tick");
         assertTrue(area.m_213877_(), out.toString());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
+    @Test
+    void chlorophyllAreaOnAnAlignmentNightGrowsWholeTrees() {
+        TestGame.run("tp overworld -3000.5 65 3000.5 0 0", "/arcana set alignment");
+        long dayTime = level.m_46468_();
+        TestGame.setDayTime(level, dayTime / 24000 * 24000 + 14000);
+        cast("eveil_chlorophyllien");
+        ChlorophyllianAreaEntity area = near(ChlorophyllianAreaEntity.class, 1).get(0);
+
+        // Each instant tree stands at once: after every update, logs and no sapling left.
+        int logs = 0;
+        while (!area.m_213877_()) {
+            TestGame.run("tick");
+            for (int x = -3016; x <= -2985; x++) {
+                for (int z = 2985; z <= 3016; z++) {
+                    Block block = level.m_8055_(new BlockPos(x, 65, z)).m_60734_();
+                    assertFalse(block instanceof SaplingBlock, x + " " + z);
+                    if (block == Blocks.f_49999_ || block == Blocks.f_50004_ || block == Blocks.f_271170_) logs++;
+                }
+            }
+        }
+        assertTrue(logs > 0);
+        TestGame.setDayTime(level, dayTime);
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -52,6 +53,11 @@ public class BlockState {
         Map<String, String> changed = new TreeMap<>(values);
         changed.put(property, value);
         return of(block, changed);
+    }
+
+    /** setValue(property, value) */
+    public BlockState m_61124_(IntegerProperty property, int value) {
+        return setValue(property.getName(), String.valueOf(value));
     }
 
     /** getBlock */
