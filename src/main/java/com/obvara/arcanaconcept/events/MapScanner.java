@@ -96,7 +96,7 @@ public class MapScanner {
     }
 
     private static void ensureInitialized(ServerLevel overworld) {
-        // This is set once, from the first overworld seen, and never reassigned afterwards.
+        // This is set once, from the first overworld seen, and cleared when the server stops.
         if (worldDataFolder == null) {
             File root = overworld.m_7654_().m_129843_(LevelResource.f_78182_).toFile();
             worldDataFolder = new File(root, "data");
@@ -476,6 +476,9 @@ public class MapScanner {
 
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
+        // The levels close with this server; a world started next in this process sets its own.
+        overworldRef = null;
+        atlasRef = null;
         // getRegion sets worldDataFolder before loading anything, so a null folder means no region
         // was ever loaded.
         if (worldDataFolder == null) return;
@@ -483,8 +486,11 @@ public class MapScanner {
             long key = entry.getKey();
             int regionX = ChunkPos.m_45592_(key);
             int regionZ = ChunkPos.m_45602_(key);
-            // Only dirty regions are written. The map is not cleared here.
+            // Only dirty regions are written.
             entry.getValue().save(worldDataFolder, regionX, regionZ);
         }
+        // The regions and folder belong to this world, not to the next one.
+        loadedRegions.clear();
+        worldDataFolder = null;
     }
 }
