@@ -71,9 +71,9 @@ public class LightningStormEntity extends Entity {
                     
                     double targetX = this.m_20185_() + offsetX;
                     double targetZ = this.m_20189_() + offsetZ;
-                    // Casting to int truncates toward zero, so negative coordinates can be off by
-                    // one block from the strike X and Z.
-                    int targetY = serverLevel.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int)targetX, (int)targetZ);
+                    // floor, not a plain cast, so negative coordinates sample the strike's own
+                    // column.
+                    int targetY = serverLevel.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(targetX), (int) Math.floor(targetZ));
 
                     // Position par défaut au sol
                     net.minecraft.world.phys.Vec3 strikeVec = new net.minecraft.world.phys.Vec3(targetX, targetY, targetZ);
