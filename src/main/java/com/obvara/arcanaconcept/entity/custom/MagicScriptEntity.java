@@ -34,8 +34,7 @@ public class MagicScriptEntity extends Entity {
      */
     private Node rootNode; // L'arbre d'exécution (chargé une seule fois)
     /**
-     * Checked only on the server and not saved, so a reloaded entity goes back to 100 ticks unless
-     * set again.
+     * Checked only on the server. Saved with the age, so a reloaded entity keeps its lifetime.
      */
     private int maxLifeTime = 100;
     private int age = 0;
@@ -127,15 +126,17 @@ public class MagicScriptEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag pCompound) {
         this.setScriptName(pCompound.m_128461_("ScriptName"));
-        // Only the name and age are stored. The dissipation flag and lifetime are not, so they
-        // return to their defaults after a reload.
+        // The name, age and lifetime are stored. The dissipation flag is not, so it returns to its
+        // default after a reload.
         this.age = pCompound.m_128451_("Age");
+        if (pCompound.m_128441_("MaxLifeTime")) this.maxLifeTime = pCompound.m_128451_("MaxLifeTime");
     }
 
     @Override
     protected void m_7380_(CompoundTag pCompound) {
         pCompound.m_128359_("ScriptName", this.f_19804_.m_135370_(SCRIPT_NAME));
         pCompound.m_128405_("Age", this.age);
+        pCompound.m_128405_("MaxLifeTime", this.maxLifeTime);
     }
 
 
