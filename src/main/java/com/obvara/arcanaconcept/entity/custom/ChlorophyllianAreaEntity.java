@@ -135,9 +135,9 @@ public class ChlorophyllianAreaEntity extends Entity {
             boolean arkhe = data.isArkheRoot && !ArcanaConfig.IS_MULTIPLAYER_MODE.get();
 
             // The tree roll does not return, so the same target still goes through the checks
-            // below in this call.
+            // below in this call. A roll under a filled spot plants nothing and costs nothing.
             if (isAlignment && (state.m_60713_(Blocks.f_50440_) || state.m_60713_(Blocks.f_50493_))) {
-                if (level.f_46441_.m_188501_() < 0.03f) {
+                if (level.f_46441_.m_188501_() < 0.03f && level.m_46859_(pos.m_7494_())) {
                     if (data.getMana() >= 15.0f) {
                         if (!arkhe) data.consumeMana(15.0f);
                         spawnInstantTree(level, pos.m_7494_());
