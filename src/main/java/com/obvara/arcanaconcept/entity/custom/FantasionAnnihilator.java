@@ -144,10 +144,9 @@ public class FantasionAnnihilator extends Entity {
         ChunkPos chunkPos = new ChunkPos(pos);
 
         // SÉCURITÉ CRITIQUE ANTI-TRAME : On force le jeu à rester éveillé dans les limites de ce chunk
-        boolean isChunkLoaded = world.m_8602_(chunkPos.f_45578_, chunkPos.f_45579_, true);
-        
-        // Si le chunk n'a pas pu être forcé, on abandonne cette colonne
-        if (!isChunkLoaded) return; 
+        // False when another source already forces the chunk: the column is cleared all the same,
+        // and that chunk stays forced afterwards.
+        boolean forcedHere = world.m_8602_(chunkPos.f_45578_, chunkPos.f_45579_, true);
 
         try {
             // Optimisation Vanilla ultra rapide pour trouver le sommet
@@ -175,7 +174,7 @@ public class FantasionAnnihilator extends Entity {
             }
         } finally {
             // LIBÉRATION : On relâche le bloqueur de chunk pour que Minecraft ne conserve pas toute la zone en RAM
-            world.m_8602_(chunkPos.f_45578_, chunkPos.f_45579_, false);
+            if (forcedHere) world.m_8602_(chunkPos.f_45578_, chunkPos.f_45579_, false);
         }
     }
 
