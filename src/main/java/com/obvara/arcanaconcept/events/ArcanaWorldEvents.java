@@ -42,6 +42,7 @@ import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -52,7 +53,7 @@ public class ArcanaWorldEvents {
 
     /**
      * -1 means no day has been seen yet. The value is static, so it is shared by every overworld
-     * tick in this JVM.
+     * tick in this JVM, until the server stops.
      */
     private static long lastDay = -1;
 
@@ -560,6 +561,12 @@ public class ArcanaWorldEvents {
 
             purgeExpiredComposedSessions();
         }
+    }
+
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        // A world loaded next in this game starts counting from its own day.
+        lastDay = -1;
     }
 
     private static void purgeExpiredComposedSessions() {
