@@ -78,8 +78,8 @@ public class ChlorophyllianAreaEntity extends Entity {
             return;
         }
 
-        // An owner who is not found in this level ends the area at once.
-        Player owner = serverLevel.m_46003_(ownerUUID);
+        // An owner who is not found in this level, or no owner at all, ends the area at once.
+        Player owner = ownerUUID == null ? null : serverLevel.m_46003_(ownerUUID);
         if (owner == null) {
             this.m_146870_();
             return;
@@ -135,9 +135,9 @@ public class ChlorophyllianAreaEntity extends Entity {
             boolean arkhe = data.isArkheRoot && !ArcanaConfig.IS_MULTIPLAYER_MODE.get();
 
             // The tree roll does not return, so the same target still goes through the checks
-            // below in this call.
+            // below in this call. A roll under a filled spot plants nothing and costs nothing.
             if (isAlignment && (state.m_60713_(Blocks.f_50440_) || state.m_60713_(Blocks.f_50493_))) {
-                if (level.f_46441_.m_188501_() < 0.03f) {
+                if (level.f_46441_.m_188501_() < 0.03f && level.m_46859_(pos.m_7494_())) {
                     if (data.getMana() >= 15.0f) {
                         if (!arkhe) data.consumeMana(15.0f);
                         spawnInstantTree(level, pos.m_7494_());
@@ -267,9 +267,10 @@ public class ChlorophyllianAreaEntity extends Entity {
 
         level.m_46597_(pos, sapling);
 
-        // The second branch runs only when the placed block is not a SaplingBlock.
+        // The second branch runs only when the placed block is not a SaplingBlock. Advancing a
+        // stage-0 sapling only raises its stage, so the sapling is advanced from stage 1 and grows.
         if (sapling.m_60734_() instanceof SaplingBlock saplingBlock) {
-            saplingBlock.m_222000_(level, pos, sapling, level.f_46441_);
+            saplingBlock.m_222000_(level, pos, sapling.m_61124_(SaplingBlock.f_55973_, 1), level.f_46441_);
         } else if (sapling.m_60713_(Blocks.f_152541_)) {
             ((AzaleaBlock) Blocks.f_152541_).m_214148_(level, level.f_46441_, pos, sapling);
         }
@@ -281,8 +282,7 @@ public class ChlorophyllianAreaEntity extends Entity {
     @Override protected void m_8097_() {}
     @Override protected void m_7378_(CompoundTag pCompound) {
         this.lifeTicks = pCompound.m_128451_("LifeTicks");
-        // With no saved owner, ownerUUID stays null and the owner lookup decides whether the area
-        // survives its next update.
+        // With no saved owner, ownerUUID stays null and the area ends on its next update.
         if (pCompound.m_128403_("Owner")) this.ownerUUID = pCompound.m_128342_("Owner");
     }
     @Override protected void m_7380_(CompoundTag pCompound) {

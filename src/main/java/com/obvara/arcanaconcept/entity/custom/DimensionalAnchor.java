@@ -65,8 +65,8 @@ public class DimensionalAnchor extends Entity {
 
             // 1. Apparition (au premier tick)
             if (this.f_19797_ == 1) {
-                // Runs only when that counter equals exactly 1, so the cabin is pasted once per
-                // entity.
+                // Runs only when that counter equals exactly 1. The counter is saved with the
+                // entity, so a reloaded anchor does not paste the cabin again.
                 summonRefugeStructure(serverLevel);
             }
 
@@ -233,6 +233,9 @@ public class DimensionalAnchor extends Entity {
                     // Air counts as compatible, so empty spots are set to air again.
                     if (blocksToRemove[x][y][z]) {
                         // Si le bloc était autorisé, on le supprime !
+                        // Its block entity goes first: the contents now live in the refuge, so a
+                        // container left here must not drop them as well.
+                        worldTarget.m_46747_(currentTargetPos);
                         worldTarget.m_7731_(currentTargetPos, Blocks.f_50016_.m_49966_(), 3);
                     } else {
                         // S'il ne peut pas être déplacé, on fait quand même l'effet "tombe..."
@@ -277,11 +280,13 @@ public class DimensionalAnchor extends Entity {
         // A missing key leaves the owner null, which disables both summon and dismissal.
         if (tag.m_128403_("OwnerUUID")) this.ownerUUID = tag.m_128342_("OwnerUUID");
         this.outOfRangeTimer = tag.m_128451_("OutOfRangeTimer");
+        this.f_19797_ = tag.m_128451_("TickCount");
     }
     
     @Override protected void m_7380_(CompoundTag tag) {
         if (this.ownerUUID != null) tag.m_128362_("OwnerUUID", this.ownerUUID);
         tag.m_128405_("OutOfRangeTimer", this.outOfRangeTimer);
+        tag.m_128405_("TickCount", this.f_19797_);
     }
 
     @Override public boolean m_6087_() { return false; }

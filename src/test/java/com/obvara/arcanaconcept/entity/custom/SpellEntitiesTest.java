@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -23,14 +24,17 @@ import com.obvara.arcanaconcept.magic.spell.RuneSequence;
 import com.obvara.arcanaconcept.magic.spell.SpellRegistry;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.SaplingBlock;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /** J24-J28: the entities the spells leave in the world, each cast far from the other tests' ground. */
@@ -48,6 +52,21 @@ class SpellEntitiesTest {
     /** The live entities of that class near the player. */
     private <T extends Entity> List<T> near(Class<T> type, double range) {
         return level.m_45976_(type, player.m_20191_().m_82400_(range));
+    }
+
+    /** The chunk saved and loaded again, as the game does: the entities saved, unloaded, then new ones of their types loaded from that data. */
+    private List<Entity> reload(Entity... entities) {
+        List<CompoundTag> saved = new ArrayList<>();
+        for (Entity e : entities) saved.add(e.saveWithoutId(new CompoundTag()));
+        for (Entity e : entities) e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        TestGame.run("tick");
+        List<Entity> loaded = new ArrayList<>();
+        for (int i = 0; i < entities.length; i++) {
+            loaded.add(entities[i].m_6095_().m_20615_(level));
+            loaded.get(i).load(saved.get(i));
+            level.m_7967_(loaded.get(i));
+        }
+        return loaded;
     }
 
     private boolean cleared(int x, int z) {
@@ -142,6 +161,20 @@ class SpellEntitiesTest {
     }
 
     @Test
+    void ragnarokReactorLoadedAgainKeepsItsOneCircle() {
+        TestGame.run("tp overworld -6000.5 65 3000.5 0 0");
+        cast("ragnarok");
+        RagnarokReactor reactor = near(RagnarokReactor.class, 12).get(0);
+        MagicScriptEntity circle = near(MagicScriptEntity.class, 40).get(0);
+
+        reactor = (RagnarokReactor) reload(reactor, circle).get(0);
+        assertEquals(1, near(MagicScriptEntity.class, 40).size());
+        reactor.m_146870_();
+        assertTrue(near(MagicScriptEntity.class, 40).isEmpty());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
+    @Test
     void lightningStormStrikesForTwoHundredTicksAndHuntsLivingEntities() {
         TestGame.run("tp overworld 0.5 65 6000.5 0 90");
         Mob zombie = EntityType.f_20501_.m_20615_(level);
@@ -203,6 +236,40 @@ class SpellEntitiesTest {
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 
+    @Test
+    void chlorophyllAreaSummonedWithoutOwnerEnds() {
+        TestGame.run("tp overworld 0.5 65 -3000.5 0 0", "do spawn arcanaconcept:chlorophyll_area 0.5 65 -2995.5");
+        ChlorophyllianAreaEntity area = near(ChlorophyllianAreaEntity.class, 8).get(0);
+        List<String> out = TestGame.run("tick");
+        assertTrue(area.m_213877_(), out.toString());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
+    @Test
+    void chlorophyllAreaOnAnAlignmentNightGrowsWholeTrees() {
+        TestGame.run("tp overworld -3000.5 65 3000.5 0 0", "/arcana set alignment");
+        long dayTime = level.m_46468_();
+        TestGame.setDayTime(level, dayTime / 24000 * 24000 + 14000);
+        cast("eveil_chlorophyllien");
+        ChlorophyllianAreaEntity area = near(ChlorophyllianAreaEntity.class, 1).get(0);
+
+        // Each instant tree stands at once: after every update, logs and no sapling left.
+        int logs = 0;
+        while (!area.m_213877_()) {
+            TestGame.run("tick");
+            for (int x = -3016; x <= -2985; x++) {
+                for (int z = 2985; z <= 3016; z++) {
+                    Block block = level.m_8055_(new BlockPos(x, 65, z)).m_60734_();
+                    assertFalse(block instanceof SaplingBlock, x + " " + z);
+                    if (block == Blocks.f_49999_ || block == Blocks.f_50004_ || block == Blocks.f_271170_) logs++;
+                }
+            }
+        }
+        assertTrue(logs > 0);
+        TestGame.setDayTime(level, dayTime);
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
     private int mature(CropBlock wheat) {
         int n = 0;
         for (int x = 2984; x <= 3016; x++)
@@ -249,6 +316,22 @@ class SpellEntitiesTest {
         assertTrue(TestGame.printed(out, "message.arcanaconcept.refuge_obstructed"), out.toString());
         assertTrue(near(DimensionalAnchor.class, 7).isEmpty());
         level.m_46597_(at.m_7918_(2, 5, 2), Blocks.f_50016_.m_49966_());
+        TestGame.run("tp overworld 0.5 65 0.5 0 0");
+    }
+
+    @Test
+    void refugeAnchorLoadedAgainLeavesTheCabinAsBuilt() {
+        TestGame.run("tp overworld 0.5 65 -7000.5 0 0");
+        cast("refuge_dimensionnel");
+        DimensionalAnchor anchor = near(DimensionalAnchor.class, 7).get(0);
+        BlockPos built = anchor.m_20183_().m_7918_(1, 1, 1);
+        TestGame.run("tick 5", "do place " + built.m_123341_() + " " + built.m_123342_() + " " + built.m_123343_() + " minecraft:cobblestone");
+        assertTrue(level.m_8055_(built).m_60713_(Blocks.f_50652_));
+
+        anchor = (DimensionalAnchor) reload(anchor).get(0);
+        TestGame.run("tick 5");
+        assertTrue(level.m_8055_(built).m_60713_(Blocks.f_50652_));
+        anchor.m_146870_();
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
 }
