@@ -43,13 +43,13 @@ class AtlasMapTest {
         return TestGame.game().server().m_129783_();
     }
 
-    /** Places a stone pillar at cell (1, 1), a log under two leaves at (3, 1), a floating leaf at (5, 1) and dirt at (7, 1) of an unloaded chunk, with the player standing in it. */
+    /** Places a stone pillar at cell (1, 1), a log under two leaves at (3, 1), a floating leaf at (5, 1) and dirt at (7, 1) of an unloaded chunk, with the player standing in it, then ticks until the scan queue (4 chunks a tick, the spawn area's first) has reached it. */
     private static void buildInFreshChunk(int chunkX, int chunkZ) {
         int x = chunkX * 16, z = chunkZ * 16 + 1;
         TestGame.run("tp minecraft:overworld " + (x + 8) + " 65 " + (z + 8), "do place " + (x + 1) + " 65 " + z + " stone", "do place " + (x + 1) + " 66 " + z + " stone",
                 "do place " + (x + 3) + " 65 " + z + " oak_log", "do place " + (x + 3) + " 66 " + z + " oak_leaves",
                 "do place " + (x + 3) + " 67 " + z + " oak_leaves", "do place " + (x + 5) + " 68 " + z + " oak_leaves",
-                "do place " + (x + 7) + " 65 " + z + " dirt", "tick 20");
+                "do place " + (x + 7) + " 65 " + z + " dirt", "tick 140");
     }
 
     private static MapScanner.ChunkData snapshot(int chunkX, int chunkZ) {
