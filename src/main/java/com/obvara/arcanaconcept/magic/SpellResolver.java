@@ -847,22 +847,6 @@ public class SpellResolver {
 
             if (sourceLevel instanceof ServerLevel serverLevel) {
 
-                // Suppression de l'ancre si elle existe déjà
-                for (ServerLevel dimensionLevel : serverLevel.m_7654_().m_129785_()) {
-                    // On cherche les ancres de notre type appartenant à ce joueur
-                    List<? extends DimensionalAnchor> existingAnchors = dimensionLevel.m_143280_(
-                            ModEntities.DIMENSIONAL_ANCHOR.get(),
-                            entity -> entity.getOwnerUUID() != null && entity.getOwnerUUID().equals(player.m_20148_())
-                    );
-                    // Every loaded dimension is scanned so that a player keeps at most one anchor.
-                    // This runs before the obstruction check, so an obstructed cast still removes
-                    // the old anchor.
-                    for (DimensionalAnchor oldAnchor : existingAnchors) {
-                        oldAnchor.dismissRefugeStructure(dimensionLevel);
-                        oldAnchor.m_146870_();
-                    }
-                }
-
                 // Calcul de la position 6 blocs devant le joueur
                 Vec3 lookVec = player.m_20154_();
                 double distanceDevant = 6.0D;
@@ -906,6 +890,22 @@ public class SpellResolver {
                 if (zoneEncombree) {
                     player.m_213846_(Component.m_237115_("message.arcanaconcept.refuge_obstructed").m_130940_(ChatFormatting.RED));
                     return;
+                }
+
+                // Suppression de l'ancre si elle existe déjà
+                for (ServerLevel dimensionLevel : serverLevel.m_7654_().m_129785_()) {
+                    // On cherche les ancres de notre type appartenant à ce joueur
+                    List<? extends DimensionalAnchor> existingAnchors = dimensionLevel.m_143280_(
+                            ModEntities.DIMENSIONAL_ANCHOR.get(),
+                            entity -> entity.getOwnerUUID() != null && entity.getOwnerUUID().equals(player.m_20148_())
+                    );
+                    // Every loaded dimension is scanned so that a player keeps at most one anchor.
+                    // This runs after the obstruction check, so an obstructed cast keeps the old
+                    // anchor.
+                    for (DimensionalAnchor oldAnchor : existingAnchors) {
+                        oldAnchor.dismissRefugeStructure(dimensionLevel);
+                        oldAnchor.m_146870_();
+                    }
                 }
 
                 // ==========================================

@@ -251,4 +251,20 @@ class SpellEntitiesTest {
         level.m_46597_(at.m_7918_(2, 5, 2), Blocks.f_50016_.m_49966_());
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
     }
+
+    @Test
+    void obstructedRecastKeepsTheRefuge() {
+        TestGame.run("tp overworld 0.5 65 -6500.5 0 0");
+        cast("refuge_dimensionnel");
+        DimensionalAnchor anchor = near(DimensionalAnchor.class, 7).get(0);
+
+        // 30 blocks on, with a stone 6 blocks ahead: the new refuge is refused and the old one stays.
+        TestGame.run("tick", "tp overworld 0.5 65 -6470.5 0 0", "do place 0 66 -6464 stone");
+        List<String> out = cast("refuge_dimensionnel");
+        assertTrue(TestGame.printed(out, "message.arcanaconcept.refuge_obstructed"), out.toString());
+        assertFalse(anchor.m_213877_());
+        anchor.dismissRefugeStructure(level);
+        anchor.m_146870_();
+        TestGame.run("do place 0 66 -6464 air", "tp overworld 0.5 65 0.5 0 0");
+    }
 }

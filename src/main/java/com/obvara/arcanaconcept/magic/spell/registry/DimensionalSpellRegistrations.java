@@ -166,21 +166,6 @@ public final class DimensionalSpellRegistrations {
                 player -> {
                     Level levelTemp = player.m_9236_();
                     if (levelTemp instanceof ServerLevel serverLevel) {
-                        // Supprimer les anciennes ancres du joueur dans toutes les dimensions
-                        for (ServerLevel level : serverLevel.m_7654_().m_129785_()) {
-                            List<? extends DimensionalAnchor> existingAnchors = level.m_143280_(
-                                    ModEntities.DIMENSIONAL_ANCHOR.get(),
-                                    entity -> entity.getOwnerUUID() != null && entity.getOwnerUUID().equals(player.m_20148_())
-                            );
-
-                            for (DimensionalAnchor oldAnchor : existingAnchors) {
-                                // The structure is dismissed while the anchor is still alive, and
-                                // only then is the anchor removed.
-                                oldAnchor.dismissRefugeStructure(level);
-                                oldAnchor.m_146870_();
-                            }
-                        }
-
                         // Placer le nouvel ancrage devant le joueur
                         Vec3 lookVec = player.m_20154_();
                         double distanceDevant = 6.0;
@@ -224,9 +209,25 @@ public final class DimensionalSpellRegistrations {
                             }
                         }
 
-                        // The failure is returned without spawning an anchor.
+                        // The failure is returned before any old anchor is touched, and without
+                        // spawning one.
                         if (zoneEncombree) {
                             return CastOutcome.silentFailure("message.arcanaconcept.refuge_obstructed");
+                        }
+
+                        // Supprimer les anciennes ancres du joueur dans toutes les dimensions
+                        for (ServerLevel level : serverLevel.m_7654_().m_129785_()) {
+                            List<? extends DimensionalAnchor> existingAnchors = level.m_143280_(
+                                    ModEntities.DIMENSIONAL_ANCHOR.get(),
+                                    entity -> entity.getOwnerUUID() != null && entity.getOwnerUUID().equals(player.m_20148_())
+                            );
+
+                            for (DimensionalAnchor oldAnchor : existingAnchors) {
+                                // The structure is dismissed while the anchor is still alive, and
+                                // only then is the anchor removed.
+                                oldAnchor.dismissRefugeStructure(level);
+                                oldAnchor.m_146870_();
+                            }
                         }
 
                         // Création de l'ancre (dans la dimension actuelle)
