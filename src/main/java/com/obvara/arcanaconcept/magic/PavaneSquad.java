@@ -25,6 +25,8 @@ public class PavaneSquad {
      * mobs, so a mob that setOrder sent at an enemy is not steered by the tactical order.
      */
     private final Map<Mob, net.minecraft.world.phys.Vec3> moveTargets = new java.util.HashMap<>();
+    /** Enemy searches skip the owner and the squad's own members, whatever team they are in. */
+    private final java.util.function.Predicate<net.minecraft.world.entity.LivingEntity> notOwnSide;
     private int colorIndex = 0;
     private boolean isSelected = false;
 
@@ -53,6 +55,7 @@ public class PavaneSquad {
         this.level = level;
         this.tickCost = calculateDynamicCost(type, count);
         this.type = type;
+        this.notOwnSide = e -> e != owner && !members.contains(e);
 
         // team may be null; the mobs then join no team.
         net.minecraft.world.scores.PlayerTeam team = level.m_6188_().m_83500_(owner.m_6302_());
@@ -104,8 +107,8 @@ public class PavaneSquad {
 
     /**
      * A new order replaces every earlier one, because moveTargets is cleared first. A member that
-     * finds an entity other than owner near pos attacks it and gets no move target. The others
-     * head to pos at speed 1.25 and are recorded.
+     * finds an entity other than owner or a fellow member near pos attacks it and gets no move
+     * target. The others head to pos at speed 1.25 and are recorded.
      */
     public void setOrder(net.minecraft.world.phys.Vec3 pos, net.minecraft.world.entity.LivingEntity owner) {
         this.moveTargets.clear();
@@ -116,13 +119,13 @@ public class PavaneSquad {
 
             net.minecraft.world.entity.LivingEntity enemy = level.m_45963_(
                     net.minecraft.world.entity.LivingEntity.class,
-                    net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(6.0),
+                    net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(6.0).m_26888_(notOwnSide),
                     m,
                     pos.f_82479_, pos.f_82480_, pos.f_82481_,
                     m.m_20191_().m_82400_(6.0)
             );
 
-            // Only owner itself is excluded here; any other entity found is attacked.
+            // The owner and the squad's members are never found; any other entity found is attacked.
             if (enemy != null && enemy != owner) {
                 m.m_6710_(enemy);
             } else {
@@ -158,7 +161,7 @@ public class PavaneSquad {
                     if (m.m_5448_() == null || !m.m_5448_().m_6084_()) {
                         net.minecraft.world.entity.LivingEntity nearby = level.m_45963_(
                                 net.minecraft.world.entity.LivingEntity.class,
-                                net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(8.0),
+                                net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(8.0).m_26888_(notOwnSide),
                                 m,
                                 m.m_20185_(), m.m_20186_(), m.m_20189_(),
                                 m.m_20191_().m_82400_(8.0)
@@ -188,7 +191,7 @@ public class PavaneSquad {
                     if (m.m_5448_() == null || !m.m_5448_().m_6084_()) {
                         net.minecraft.world.entity.LivingEntity nearbyEnemy = level.m_45963_(
                                 net.minecraft.world.entity.LivingEntity.class,
-                                net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(12.0),
+                                net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(12.0).m_26888_(notOwnSide),
                                 m,
                                 m.m_20185_(), m.m_20186_(), m.m_20189_(),
                                 m.m_20191_().m_82400_(12.0)

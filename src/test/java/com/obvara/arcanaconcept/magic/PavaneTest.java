@@ -27,6 +27,7 @@ import com.obvara.arcanaconcept.init.ModRunes;
 import com.obvara.arcanaconcept.magic.cast.CastResolver;
 import com.obvara.arcanaconcept.magic.spell.RuneSequence;
 import com.obvara.arcanaconcept.network.ArcanaNetwork;
+import com.obvara.arcanaconcept.network.PacketPavaneSquadOrder;
 import com.obvara.arcanaconcept.network.PacketPavaneStop;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -38,6 +39,7 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.Scoreboard;
 
 /** J22: the Pavane, an RTS session started by pavane_defunts and driven from PavaneScreen. */
 public class PavaneTest {
@@ -272,5 +274,26 @@ public class PavaneTest {
         assertEquals(0, mobs(ZOMBIE).size());
         assertEquals(0, markers());
         assertNull(player().m_284548_().m_6188_().m_83489_(team));
+    }
+
+    @Test
+    void membersNeverTargetTheirOwnerOrEachOtherWithoutATeam() {
+        kills(ZOMBIE, 50);
+        cast();
+        PavaneManager manager = PavaneRegistry.getManager(player());
+        manager.deployFromPacket(ZOMBIE, Optional.empty());
+        // The owner's team removed, as /team remove does: the owner and the squad are in no team.
+        Scoreboard board = player().m_284548_().m_6188_();
+        board.m_83475_(board.m_83500_(player().m_6302_()));
+        manager.selectAllOfType(ZOMBIE);
+
+        // The owner stands among them: an order, a tick in the normal stance, a tick in the defensive one.
+        manager.giveOrderFromPacket(new Vec3(X + 3, Y, Z));
+        assertTrue(mobs(ZOMBIE).stream().allMatch(m -> m.m_5448_() == null));
+        TestGame.run("tick");
+        assertTrue(mobs(ZOMBIE).stream().allMatch(m -> m.m_5448_() == null));
+        manager.applySquadOrder(ZOMBIE, PacketPavaneSquadOrder.Order.DEFENSIVE);
+        TestGame.run("tick");
+        assertTrue(mobs(ZOMBIE).stream().allMatch(m -> m.m_5448_() == null));
     }
 }
