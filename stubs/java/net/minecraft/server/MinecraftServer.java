@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -227,27 +226,21 @@ public class MinecraftServer {
     /** getTickCount */
     public int m_129921_() { return tickCount; }
 
-    /** tell: queues the task (it runs in the first tick whose count reaches the task's tick). */
+    /**
+     * tell: queues the task. As a server with spare tick time does, the next task phase runs it
+     * whatever its tick: the tick is when the task was made, not when it is due.
+     */
     public void m_6937_(TickTask task) { tasks.add(task); }
 
     private void runTasks() {
-        boolean ran = true;
-        while (ran) {
-            ran = false;
-            for (Iterator<TickTask> it = new ArrayList<>(tasks).iterator(); it.hasNext(); ) {
-                TickTask task = it.next();
-                if (task.m_136254_() <= tickCount) {
-                    tasks.remove(task);
-                    task.run();
-                    ran = true;
-                }
-            }
+        while (!tasks.isEmpty()) {
+            tasks.poll().run();
         }
     }
 
     /**
      * One game tick: ServerTickEvent START; each level (LevelTickEvent START, its tick, END); each player
-     * (PlayerTickEvent START, tickCount + 1, tick, END); the due tasks; ServerTickEvent END.
+     * (PlayerTickEvent START, tickCount + 1, tick, END); the queued tasks; ServerTickEvent END.
      */
     public void tickServer() {
         tickCount++;
