@@ -42,7 +42,7 @@ public class EventBus implements IEventBus {
                 }
                 method.setAccessible(true);
                 Object receiver = statics ? null : target;
-                listeners.add(new Listener(params[0], event -> invoke(method, receiver, event)));
+                listeners.add(new Listener(target, params[0], event -> invoke(method, receiver, event)));
             }
         }
     }
@@ -52,7 +52,13 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(Consumer<T> listener) {
         // The event type of a lambda or method reference is not visible through Consumer<T>;
         // it is found out when an event is first offered to it (see Listener.accepts).
-        listeners.add(new Listener(null, (Consumer<Event>) listener));
+        listeners.add(new Listener(listener, null, (Consumer<Event>) listener));
+    }
+
+    @Override
+    public void unregister(Object target) {
+        registered.remove(target);
+        listeners.removeIf(listener -> listener.owner == target);
     }
 
     @Override
@@ -82,12 +88,14 @@ public class EventBus implements IEventBus {
     }
 
     private static final class Listener {
+        private final Object owner;
         private final Class<?> type;
         private final Consumer<Event> call;
         // For addListener consumers: event class -> whether the consumer takes it.
         private final Map<Class<?>, Boolean> tried = new HashMap<>();
 
-        Listener(Class<?> type, Consumer<Event> call) {
+        Listener(Object owner, Class<?> type, Consumer<Event> call) {
+            this.owner = owner;
             this.type = type;
             this.call = call;
         }

@@ -9,6 +9,9 @@ public interface IEventBus {
 
     <T extends Event> void addListener(Consumer<T> listener);
 
+    /** Drops the listeners that register or addListener took from this object. */
+    void unregister(Object target);
+
     /** Calls every listener of the event's type; answers whether the event ended up canceled. */
     boolean post(Event event);
 }

@@ -29,7 +29,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -57,6 +56,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SpellResolver {
@@ -575,11 +576,15 @@ public class SpellResolver {
 
                 // --- ÉRECTION MULTIPLEXÉE ---
                 for (int h = 0; h <= hauteurMax; h++) {
-                    // The lambda needs a final copy, because h keeps changing.
+                    // The listener needs a final copy, because h keeps changing.
                     final int currentH = h;
 
                     // On utilise la technique du "staggered distribution" : un étage s'érige toutes les 2 ticks logiques
-                    sl.m_7654_().m_6937_(new TickTask(sl.m_7654_().m_129921_() + (h * 2), () -> {
+                    // A queued task's tick is no delay, so layer h waits on the server ticks instead.
+                    final int due = sl.m_7654_().m_129921_() + (h * 2);
+                    MinecraftForge.EVENT_BUS.addListener(new Consumer<TickEvent.ServerTickEvent>() { public void accept(TickEvent.ServerTickEvent event) {
+                        if (event.phase != TickEvent.Phase.END || sl.m_7654_().m_129921_() < due) return;
+                        MinecraftForge.EVENT_BUS.unregister(this);
                         for (int l = -demiLargeur; l <= demiLargeur; l++) {
                             BlockPos columnBase = centerBase.m_5484_(side, l);
 
@@ -601,7 +606,7 @@ public class SpellResolver {
                                 }
                             }
                         }
-                    }));
+                    }});
                 }
             }
         });

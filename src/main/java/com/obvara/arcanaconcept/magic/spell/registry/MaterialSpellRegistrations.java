@@ -12,12 +12,12 @@ import com.obvara.arcanaconcept.magic.spell.SpellRegistry;
 import com.obvara.arcanaconcept.magic.spell.cost.RankBasedCMCost;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -26,6 +26,8 @@ import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 /**
  * Sorts de Matière : création/édition de la forme de la matière.
@@ -178,12 +180,16 @@ public final class MaterialSpellRegistrations {
 
                         // Élévation couche par couche, une couche toutes les 2 ticks
                         for (int h = 0; h <= hauteurMax; h++) {
-                            // The copy is needed because the task lambda can only capture
+                            // The copy is needed because the listener can only capture
                             // effectively final values.
                             final int currentH = h;
-                            // Layer h is queued at the current tick count plus 2h, so layer 0 runs
-                            // at +0 and layer 30 at +60.
-                            serverLevel.m_7654_().m_6937_(new TickTask(serverLevel.m_7654_().m_129921_() + h * 2, () -> {
+                            // A queued task's tick is no delay, so layer h waits on the server ticks
+                            // until the count reaches the current one plus 2h: layer 0 runs at +0
+                            // and layer 30 at +60.
+                            final int due = serverLevel.m_7654_().m_129921_() + h * 2;
+                            MinecraftForge.EVENT_BUS.addListener(new Consumer<TickEvent.ServerTickEvent>() { public void accept(TickEvent.ServerTickEvent event) {
+                                if (event.phase != TickEvent.Phase.END || serverLevel.m_7654_().m_129921_() < due) return;
+                                MinecraftForge.EVENT_BUS.unregister(this);
                                 for (int l = -demiLargeur; l <= demiLargeur; l++) {
                                     BlockPos columnBase = centerBase.m_5484_(side, l);
                                     // A column whose base fails this check is skipped in every
@@ -202,10 +208,10 @@ public final class MaterialSpellRegistrations {
                                         }
                                     }
                                 }
-                            }));
+                            }});
                         }
                     }
-                    // Returns at once. The layers are placed later by the queued tasks, after the
+                    // Returns at once. The layers are placed later by the listeners, after the
                     // cast has already reported SUCCESS.
                     return CastOutcome.SUCCESS;
                 }
