@@ -36,4 +36,8 @@ public class ServerChunkCache {
             }
         }
     }
+
+    /** removeRegionTicket(type, pos, distance, value): the stand-in never unloads chunks, so nothing changes. */
+    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) {
+    }
 }

@@ -44,6 +44,8 @@ public class PavaneManager {
     private static final double MAX_DRONE_DISTANCE = 150.0;
     
     private Entity cameraDrone;
+    /** The chunk holding the drone's ticket, removed when the drone leaves it or at cleanup. */
+    private net.minecraft.world.level.ChunkPos ticketChunk;
     private boolean isRunning = true;
     /**
      * Set when the session should end. tick() runs cleanup() at the start of the following call
@@ -310,9 +312,10 @@ public class PavaneManager {
     }
 
     /**
-     * Restores the player and camera, dissipates every squad, removes the drone, tells the client
-     * the session ended, and deletes any owner team whose name starts with "pavane_". It then
-     * unregisters and releases the color, so the manager is unreachable afterward.
+     * Restores the player and camera, dissipates every squad, removes the drone and its chunk
+     * ticket, tells the client the session ended, and deletes any owner team whose name starts
+     * with "pavane_". It then unregisters and releases the color, so the manager is unreachable
+     * afterward.
      */
     private void cleanup() {
         if (owner != null) {
@@ -330,6 +333,7 @@ public class PavaneManager {
         activeSquads.clear(); 
 
         if (cameraDrone != null) cameraDrone.m_146870_();
+        if (ticketChunk != null) level.m_7726_().m_8438_(net.minecraft.server.level.TicketType.f_9444_, ticketChunk, 4, owner.m_146902_());
         
         ArcanaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> owner), new PacketPavaneStart(false, Collections.emptyMap()));
         
@@ -407,10 +411,12 @@ public class PavaneManager {
         }
 
         // Every second tick a ticket is placed at the drone's chunk, with 4 and the owner's chunk
-        // position as arguments. The owner's client chunk cache is recentered on the drone's
-        // chunk.
+        // position as arguments, and the one at the chunk it left is removed. The owner's client
+        // chunk cache is recentered on the drone's chunk.
         if (level.m_46467_() % 2 == 0) {
             net.minecraft.world.level.ChunkPos currentChunk = cameraDrone.m_146902_();
+            if (ticketChunk != null && !ticketChunk.equals(currentChunk)) level.m_7726_().m_8438_(net.minecraft.server.level.TicketType.f_9444_, ticketChunk, 4, owner.m_146902_());
+            ticketChunk = currentChunk;
             level.m_7726_().m_8387_(net.minecraft.server.level.TicketType.f_9444_, currentChunk, 4, owner.m_146902_());
             owner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetChunkCacheCenterPacket(currentChunk.f_45578_, currentChunk.f_45579_));
         }
