@@ -6,6 +6,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /** The vanilla items the mod and the host's actions use, each registered under its minecraft: id. */
 public class Items {
+    /** AIR: what the item registry answers for a name it does not hold. */
+    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     /** MILK_BUCKET */
     public static final Item f_42455_ = register("milk_bucket", new Item(new Item.Properties()));
     /** BOW */

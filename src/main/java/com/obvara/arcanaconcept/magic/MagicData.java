@@ -13,6 +13,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.common.capabilities.AutoRegisterCapability;
 
 @AutoRegisterCapability
@@ -138,8 +139,9 @@ public class MagicData {
             for (int i = 0; i < runeList.size(); i++) {
                 Item rune = BuiltInRegistries.f_257033_.m_7745_(
                         new ResourceLocation(runeList.m_128778_(i)));
-                // Names that resolve to null are dropped.
-                if (rune != null) unlockedRunes.add(rune);
+                // Names that resolve to null, or to air (the registry's answer for an unknown
+                // name), are dropped.
+                if (rune != null && rune != Items.f_41852_) unlockedRunes.add(rune);
             }
         }
 
