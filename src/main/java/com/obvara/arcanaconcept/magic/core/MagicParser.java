@@ -66,15 +66,15 @@ public class MagicParser {
                         if (finished instanceof RepeatNode) ((RepeatNode)finished).generateClones();
                     }
                 } else if (!insideTimeline) {
-                    if (line.startsWith("shape")) {
+                    if (line.startsWith("shape") && line.contains(" ")) {
                         String[] p = line.split(" ");
-                        // A shape or anim type that is not recognised is ignored and leaves the
-                        // node unchanged.
+                        // A shape or anim type that is not recognised, or left out, is ignored and
+                        // leaves the node unchanged.
                         if (p[1].equals("circle")) current.shape = new CircleShape(getFloat(p, "r", 1.0f));
                         // The number of sides is truncated, so sides=5.9 gives 5.
                         if (p[1].equals("polygon")) current.shape = new PolygonShape((int)getFloat(p, "sides", 3), getFloat(p, "r", 1.0f));
                         if (p[1].equals("line")) current.shape = new LineShape(getFloat(p, "length", 1.0f));
-                    } else if (line.startsWith("anim")) {
+                    } else if (line.startsWith("anim") && line.contains(" ")) {
                         String[] p = line.split(" ");
                         if (p[1].equals("rotate")) current.animations.add(new RotateAnimation(getFloat(p, "speed", 0.1f)));
                         if (p[1].equals("pulse")) current.animations.add(new PulseAnimation(getFloat(p, "amp", 0.2f)));
@@ -115,7 +115,7 @@ public class MagicParser {
     private static float getFloat(String[] p, String key, float def) {
         for (String s : p) {
             if (s.startsWith(key + "=")) {
-                try { return Float.parseFloat(s.split("=")[1]); } catch (NumberFormatException e) {}
+                try { return Float.parseFloat(s.split("=", -1)[1]); } catch (NumberFormatException e) {}
             }
         }
         return def;
@@ -124,7 +124,7 @@ public class MagicParser {
     private static Float getFloatOrNull(String[] p, String key) {
         for (String s : p) {
             if (s.startsWith(key + "=")) {
-                try { return Float.parseFloat(s.split("=")[1]); } catch (NumberFormatException e) {}
+                try { return Float.parseFloat(s.split("=", -1)[1]); } catch (NumberFormatException e) {}
             }
         }
         return null;
