@@ -583,7 +583,7 @@ public class SpellResolver {
                     // A queued task's tick is no delay, so layer h waits on the server ticks instead.
                     final int due = sl.m_7654_().m_129921_() + (h * 2);
                     MinecraftForge.EVENT_BUS.addListener(new Consumer<TickEvent.ServerTickEvent>() { public void accept(TickEvent.ServerTickEvent event) {
-                        if (event.phase != TickEvent.Phase.END || sl.m_7654_().m_129921_() < due) return;
+                        if (event.phase != TickEvent.Phase.END || sl.m_7654_().m_129921_() <= due) return;
                         MinecraftForge.EVENT_BUS.unregister(this);
                         for (int l = -demiLargeur; l <= demiLargeur; l++) {
                             BlockPos columnBase = centerBase.m_5484_(side, l);

@@ -57,7 +57,7 @@ class AbyssalObsidianBlockTest {
         TestGame.run("tick");
         assertEquals(1, layers.getAsInt());
         TestGame.run("tick 9");
-        assertEquals(6, layers.getAsInt());
+        assertEquals(5, layers.getAsInt());
         TestGame.run("tick 51", "tp overworld 0.5 65 0.5 0 0");
         assertEquals(31, layers.getAsInt());
     }

@@ -170,7 +170,7 @@ public final class MaterialSpellRegistrations {
                         MagicScriptEntity magic = new MagicScriptEntity(ModEntities.MAGIC_SCRIPT.get(), player.m_9236_());
                         magic.m_6034_(player.m_20185_(), player.m_20186_() + 0.1, player.m_20189_());
                         magic.setScriptName("rempart_damnes");
-                        // This outlives the build, since the last layer is scheduled 60 ticks
+                        // This outlives the build, since the last layer runs about 60 ticks
                         // after the cast.
                         magic.setMaxLifeTime(120); // 120 ticks = 6 s
                         player.m_9236_().m_7967_(magic);
@@ -184,11 +184,11 @@ public final class MaterialSpellRegistrations {
                             // effectively final values.
                             final int currentH = h;
                             // A queued task's tick is no delay, so layer h waits on the server ticks
-                            // until the count reaches the current one plus 2h: layer 0 runs at +0
-                            // and layer 30 at +60.
+                            // until the count passes the current one plus 2h: layer 0 runs in the
+                            // next tick and layer 30 60 ticks later.
                             final int due = serverLevel.m_7654_().m_129921_() + h * 2;
                             MinecraftForge.EVENT_BUS.addListener(new Consumer<TickEvent.ServerTickEvent>() { public void accept(TickEvent.ServerTickEvent event) {
-                                if (event.phase != TickEvent.Phase.END || serverLevel.m_7654_().m_129921_() < due) return;
+                                if (event.phase != TickEvent.Phase.END || serverLevel.m_7654_().m_129921_() <= due) return;
                                 MinecraftForge.EVENT_BUS.unregister(this);
                                 for (int l = -demiLargeur; l <= demiLargeur; l++) {
                                     BlockPos columnBase = centerBase.m_5484_(side, l);
