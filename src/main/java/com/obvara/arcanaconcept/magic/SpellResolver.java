@@ -30,7 +30,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -58,6 +57,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SpellResolver {
@@ -576,11 +577,15 @@ public class SpellResolver {
 
                 // --- ÉRECTION MULTIPLEXÉE ---
                 for (int h = 0; h <= hauteurMax; h++) {
-                    // The lambda needs a final copy, because h keeps changing.
+                    // The listener needs a final copy, because h keeps changing.
                     final int currentH = h;
 
                     // On utilise la technique du "staggered distribution" : un étage s'érige toutes les 2 ticks logiques
-                    sl.m_7654_().m_6937_(new TickTask(sl.m_7654_().m_129921_() + (h * 2), () -> {
+                    // A queued task's tick is no delay, so layer h waits on the server ticks instead.
+                    final int due = sl.m_7654_().m_129921_() + (h * 2);
+                    MinecraftForge.EVENT_BUS.addListener(new Consumer<TickEvent.ServerTickEvent>() { public void accept(TickEvent.ServerTickEvent event) {
+                        if (event.phase != TickEvent.Phase.END || sl.m_7654_().m_129921_() <= due) return;
+                        MinecraftForge.EVENT_BUS.unregister(this);
                         for (int l = -demiLargeur; l <= demiLargeur; l++) {
                             BlockPos columnBase = centerBase.m_5484_(side, l);
 
@@ -602,7 +607,7 @@ public class SpellResolver {
                                 }
                             }
                         }
-                    }));
+                    }});
                 }
             }
         });
@@ -848,22 +853,6 @@ public class SpellResolver {
 
             if (sourceLevel instanceof ServerLevel serverLevel) {
 
-                // Suppression de l'ancre si elle existe déjà
-                for (ServerLevel dimensionLevel : serverLevel.m_7654_().m_129785_()) {
-                    // On cherche les ancres de notre type appartenant à ce joueur
-                    List<? extends DimensionalAnchor> existingAnchors = dimensionLevel.m_143280_(
-                            ModEntities.DIMENSIONAL_ANCHOR.get(),
-                            entity -> entity.getOwnerUUID() != null && entity.getOwnerUUID().equals(player.m_20148_())
-                    );
-                    // Every loaded dimension is scanned so that a player keeps at most one anchor.
-                    // This runs before the obstruction check, so an obstructed cast still removes
-                    // the old anchor.
-                    for (DimensionalAnchor oldAnchor : existingAnchors) {
-                        oldAnchor.dismissRefugeStructure(dimensionLevel);
-                        oldAnchor.m_146870_();
-                    }
-                }
-
                 // Calcul de la position 6 blocs devant le joueur
                 Vec3 lookVec = player.m_20154_();
                 double distanceDevant = 6.0D;
@@ -907,6 +896,22 @@ public class SpellResolver {
                 if (zoneEncombree) {
                     player.m_213846_(Component.m_237115_("message.arcanaconcept.refuge_obstructed").m_130940_(ChatFormatting.RED));
                     return;
+                }
+
+                // Suppression de l'ancre si elle existe déjà
+                for (ServerLevel dimensionLevel : serverLevel.m_7654_().m_129785_()) {
+                    // On cherche les ancres de notre type appartenant à ce joueur
+                    List<? extends DimensionalAnchor> existingAnchors = dimensionLevel.m_143280_(
+                            ModEntities.DIMENSIONAL_ANCHOR.get(),
+                            entity -> entity.getOwnerUUID() != null && entity.getOwnerUUID().equals(player.m_20148_())
+                    );
+                    // Every loaded dimension is scanned so that a player keeps at most one anchor.
+                    // This runs after the obstruction check, so an obstructed cast keeps the old
+                    // anchor.
+                    for (DimensionalAnchor oldAnchor : existingAnchors) {
+                        oldAnchor.dismissRefugeStructure(dimensionLevel);
+                        oldAnchor.m_146870_();
+                    }
                 }
 
                 // ==========================================
