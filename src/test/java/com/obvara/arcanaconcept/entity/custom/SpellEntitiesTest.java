@@ -346,6 +346,14 @@ class SpellEntitiesTest {
         List<String> out = cast("refuge_dimensionnel");
         assertTrue(TestGame.printed(out, "message.arcanaconcept.refuge_obstructed"), out.toString());
         assertFalse(anchor.m_213877_());
+
+        // Back in front of it, the refuge's own blocks are no obstruction: it moves there again.
+        TestGame.run("tp overworld 0.5 65 -6500.5 0 0", "do place 0 66 -6492 stone");
+        out = cast("refuge_dimensionnel");
+        assertTrue(TestGame.printed(out, "message.arcanaconcept.refuge_stabilizing"), out.toString());
+        assertTrue(anchor.m_213877_());
+        anchor = near(DimensionalAnchor.class, 7).get(0);
+        TestGame.run("tick", "do place 0 66 -6492 air");
         anchor.dismissRefugeStructure(level);
         anchor.m_146870_();
         TestGame.run("do place 0 66 -6464 air", "tp overworld 0.5 65 0.5 0 0");

@@ -187,6 +187,9 @@ public final class DimensionalSpellRegistrations {
                         int startX = -sizeX / 2;
                         int startZ = -sizeZ / 2;
                         
+                        // The player's own cabin here is no obstruction: it is dismissed below, before the new one.
+                        List<? extends DimensionalAnchor> ownAnchors = serverLevel.m_143280_(ModEntities.DIMENSIONAL_ANCHOR.get(),
+                                entity -> player.m_20148_().equals(entity.getOwnerUUID()));
                         boolean zoneEncombree = false;
                         // On vérifie uniquement la croissance vers le haut (0 à sizeY-1)
                         for (int x = startX; x < startX + sizeX; x++) {
@@ -200,7 +203,10 @@ public final class DimensionalSpellRegistrations {
                                     if (!state.m_60795_() &&
                                         !state.m_204336_(BlockTags.f_278411_) &&
                                         !state.m_60713_(Blocks.f_50125_) &&
-                                        !state.m_247087_()) {
+                                        !state.m_247087_() &&
+                                        ownAnchors.stream().noneMatch(a -> Math.abs(checkPos.m_123341_() - a.m_20183_().m_123341_()) <= sizeX / 2
+                                                && Math.abs(checkPos.m_123343_() - a.m_20183_().m_123343_()) <= sizeZ / 2
+                                                && checkPos.m_123342_() >= a.m_20183_().m_123342_() && checkPos.m_123342_() < a.m_20183_().m_123342_() + sizeY)) {
                                         zoneEncombree = true;
                                         break;
                                     }
