@@ -34,31 +34,17 @@ class AbyssalObsidianBlockTest {
         TestGame.run("tp overworld 0.5 65 -3000.5 0 0", "tick", "/arcana runes", "/arcana set mana 100000", "/arcana set mental 100000");
         CastResolver.cast(player, RuneSequence.of(SpellRegistry.getRecipeFor("rempart_damnes")));
 
-        // One layer every 2 ticks, 10 to 12 blocks ahead; each block schedules its own removal 600 ticks on.
-        TestGame.run("tick 61");
+        // One layer every 2 ticks from the next tick on, 10 to 12 blocks ahead; each block schedules its own removal 600 ticks on.
+        TestGame.run("tick");
+        assertEquals(3 * 3, wallBlocks(level));
+        TestGame.run("tick 9");
+        assertEquals(3 * 5 * 3, wallBlocks(level));
+        TestGame.run("tick 51");
         assertEquals(3 * 31 * 3, wallBlocks(level));
         TestGame.run("tick 530");
         assertEquals(3 * 31 * 3, wallBlocks(level));
         TestGame.run("tick 420");
         assertEquals(0, wallBlocks(level));
         TestGame.run("tp overworld 0.5 65 0.5 0 0");
-    }
-
-    @Test
-    void rempartRisesOneLayerEveryTwoTicks() {
-        ServerPlayer player = TestGame.game().player();
-        ServerLevel level = player.serverLevel();
-        TestGame.run("tp overworld 0.5 65 -3500.5 0 0", "tick", "/arcana runes", "/arcana set mana 100000", "/arcana set mental 100000");
-        CastResolver.cast(player, RuneSequence.of(SpellRegistry.getRecipeFor("rempart_damnes")));
-
-        // Layers in the wall's middle column, 10 blocks ahead: the first at once, then one more every 2 ticks.
-        java.util.function.IntSupplier layers = () -> (int) java.util.stream.IntStream.rangeClosed(65, 95)
-                .filter(y -> level.m_8055_(new BlockPos(0, y, -3491)).m_60713_(ModBlocks.ABYSSAL_OBSIDIAN.get())).count();
-        TestGame.run("tick");
-        assertEquals(1, layers.getAsInt());
-        TestGame.run("tick 9");
-        assertEquals(5, layers.getAsInt());
-        TestGame.run("tick 51", "tp overworld 0.5 65 0.5 0 0");
-        assertEquals(31, layers.getAsInt());
     }
 }
