@@ -75,7 +75,7 @@ public class RuneWheelScreen extends Screen {
 
     private void selectRune(Item rune) {
         currentSequence.add(rune);
-        this.f_96541_.f_91074_.m_5496_(net.minecraft.sounds.SoundEvents.f_11871_, 0.5F, 0.8F + (currentSequence.size() * 0.15F));
+        this.f_96541_.f_91074_.m_5496_(SoundEvents.f_11871_, 0.5F, 0.8F + (currentSequence.size() * 0.15F));
         updateVisibleRunes();
     }
     /**
@@ -282,7 +282,7 @@ public class RuneWheelScreen extends Screen {
         if (mouseX >= settingsX && mouseX <= settingsX + 16 && mouseY >= settingsY && mouseY <= settingsY + 16) {
             if (button == 0) {
                 this.f_96541_.m_91152_(new ArcanaSettingsScreen(this));
-                this.f_96541_.f_91074_.m_5496_(net.minecraft.sounds.SoundEvents.f_12490_.get(), 1.0F, 1.0F);
+                this.f_96541_.f_91074_.m_5496_(SoundEvents.f_12490_.get(), 1.0F, 1.0F);
                 return true;
             }
         }
@@ -298,10 +298,10 @@ public class RuneWheelScreen extends Screen {
                 // 2. On vérifie le statut Root
                 if (cap.isArkheRoot) {
                     this.f_96541_.m_91152_(new AdminTerminalScreen());
-                    this.f_96541_.f_91074_.m_5496_(net.minecraft.sounds.SoundEvents.f_12011_, 0.5F, 2.0F);
+                    this.f_96541_.f_91074_.m_5496_(SoundEvents.f_12011_, 0.5F, 2.0F);
                 } else {
                     this.f_96541_.m_91152_(new GrimoireScreen(cap.getUnlockedRunes()));
-                    this.f_96541_.f_91074_.m_5496_(net.minecraft.sounds.SoundEvents.f_11713_, 1.0F, 1.0F);
+                    this.f_96541_.f_91074_.m_5496_(SoundEvents.f_11713_, 1.0F, 1.0F);
                 }
             });
             return true;
@@ -330,7 +330,7 @@ public class RuneWheelScreen extends Screen {
         if (button == 1 && !currentSequence.isEmpty()) {
             currentSequence.remove(currentSequence.size() - 1);
             updateVisibleRunes();
-            this.f_96541_.f_91074_.m_5496_(net.minecraft.sounds.SoundEvents.f_12019_, 0.5F, 0.5F);
+            this.f_96541_.f_91074_.m_5496_(SoundEvents.f_12019_, 0.5F, 0.5F);
             lockedRuneIndex = -1;
             return true;
         }
