@@ -14,6 +14,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public class AdminTerminalScreen extends Screen {
 
     private final List<String> logLines = new ArrayList<>();
@@ -457,19 +459,19 @@ public class AdminTerminalScreen extends Screen {
                 return true;
             }
             // In nano, down and up scroll the file by one line; up stops at 0.
-            if (keyCode == 264) nanoScrollOffset++;
-            if (keyCode == 265 && nanoScrollOffset > 0) nanoScrollOffset--;
+            if (keyCode == GLFW.GLFW_KEY_DOWN) nanoScrollOffset++;
+            if (keyCode == GLFW.GLFW_KEY_UP && nanoScrollOffset > 0) nanoScrollOffset--;
             return true;
         }
         switch (keyCode) {
-            case 257: // ENTER
+            case GLFW.GLFW_KEY_ENTER:
                 processCommand(currentInput);
                 // The cursor resets after every command, including a cd that already set it.
                 currentInput = "";
                 cursorPos = 0;
                 return true;
 
-            case 259: // BACKSPACE
+            case GLFW.GLFW_KEY_BACKSPACE:
                 // Efface le caractère AVANT le curseur
                 if (cursorPos > 0) {
                     String left = currentInput.substring(0, cursorPos - 1);
@@ -479,7 +481,7 @@ public class AdminTerminalScreen extends Screen {
                 }
                 return true;
 
-            case 261: // DELETE
+            case GLFW.GLFW_KEY_DELETE:
                 // Efface le caractère APRES le curseur ("suppr")
                 if (cursorPos < currentInput.length()) {
                     String left = currentInput.substring(0, cursorPos);
@@ -488,23 +490,23 @@ public class AdminTerminalScreen extends Screen {
                 }
                 return true;
 
-            case 262: // RIGHT ARROW
+            case GLFW.GLFW_KEY_RIGHT:
                 if (cursorPos < currentInput.length()) cursorPos++;
                 return true;
 
-            case 263: // LEFT ARROW
+            case GLFW.GLFW_KEY_LEFT:
                 if (cursorPos > 0) cursorPos--;
                 return true;
 
-            case 258: // TAB (Autocomplétion)
+            case GLFW.GLFW_KEY_TAB: // Autocomplétion
                 handleAutocomplete();
                 return true;
 
-            case 264: // DOWN ARROW
+            case GLFW.GLFW_KEY_DOWN:
                 handleHistoryNavigation(false);
                 return true;
 
-            case 265: // UP ARROW
+            case GLFW.GLFW_KEY_UP:
                 handleHistoryNavigation(true);
                 return true;
 
