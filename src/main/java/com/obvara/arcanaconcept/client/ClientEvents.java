@@ -26,7 +26,7 @@ public class ClientEvents {
 
         // Action 1 is GLFW_PRESS. The wheel opens only when no other screen is shown, and a sync
         // is requested first.
-        if (event.getKey() == KeyInit.OPEN_RUNE_WHEEL.getKey().m_84873_() && event.getAction() == 1) {
+        if (event.getKey() == KeyInit.OPEN_RUNE_WHEEL.getKey().m_84873_() && event.getAction() == GLFW.GLFW_PRESS) {
             if (mc.f_91080_ == null) {
                 ArcanaNetwork.CHANNEL.sendToServer(new PacketRequestSync());
                 mc.m_91152_(new RuneWheelScreen());
@@ -45,7 +45,7 @@ public class ClientEvents {
         if (mc.f_91080_ instanceof RuneWheelScreen) {
             long windowHandle = mc.m_91268_().m_85439_();
             int keyCode = KeyInit.OPEN_RUNE_WHEEL.getKey().m_84873_();
-            boolean isStillDown = GLFW.glfwGetKey(windowHandle, keyCode) == 1;
+            boolean isStillDown = GLFW.glfwGetKey(windowHandle, keyCode) == GLFW.GLFW_PRESS;
 
             if (!isStillDown) {
                 mc.f_91080_.m_7379_();
@@ -57,12 +57,12 @@ public class ClientEvents {
         // SOL PAVANE : lecture des touches
         if (PavaneClientState.isActive() && mc.f_91080_ instanceof PavaneScreen) {
             long window = mc.m_91268_().m_85439_();
-            boolean up = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == 1;
-            boolean down = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == 1;
-            boolean left = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == 1;
-            boolean right = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == 1;
-            boolean flyUp = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == 1;
-            boolean flyDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_SHIFT) == 1;
+            boolean up = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_W) == GLFW.GLFW_PRESS;
+            boolean down = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_S) == GLFW.GLFW_PRESS;
+            boolean left = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_A) == GLFW.GLFW_PRESS;
+            boolean right = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_D) == GLFW.GLFW_PRESS;
+            boolean flyUp = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_SPACE) == GLFW.GLFW_PRESS;
+            boolean flyDown = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS;
 
             // On envoie l'état des touches au serveur
             ArcanaNetwork.CHANNEL.sendToServer(new PavaneInputPacket(up, down, left, right, flyUp, flyDown));
