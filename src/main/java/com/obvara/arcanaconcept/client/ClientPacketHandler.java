@@ -1,6 +1,5 @@
 package com.obvara.arcanaconcept.client;
 
-import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 import com.obvara.arcanaconcept.network.PacketPavaneStatsSync;
 import com.obvara.arcanaconcept.network.PacketSyncFullMagicData;
@@ -30,8 +29,7 @@ public class ClientPacketHandler {
         if (player == null) return;
         // Everything below runs only when the capability is present, so MagicData and
         // ClientMagicStats are either both updated or both left unchanged.
-        player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(cap -> {
-            MagicData data = (MagicData) cap;
+        player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
             data.mana               = msg.getMana();
             data.maxMana            = msg.getMaxMana();
             data.mentalCapacity     = msg.getMental();
@@ -68,7 +66,7 @@ public class ClientPacketHandler {
     public static void handlePavaneStats(PacketPavaneStatsSync msg) {
         // Stats are applied only while a PavaneScreen is the current screen. Otherwise the packet
         // is discarded and nothing is stored for later.
-        if (Minecraft.m_91087_().f_91080_ instanceof PavaneScreen screen) {
+        if (Minecraft.m_91087_().f_91080_ instanceof PavaneScreen) {
             PavaneScreen.updateStats(msg.getTotalCost(), msg.getManaRegen(), msg.getTotalUnits());
         }
     }
