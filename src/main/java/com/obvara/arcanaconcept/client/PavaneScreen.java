@@ -80,11 +80,11 @@ public class PavaneScreen extends ArcanaScreen {
     public static void updateReserve(EntityType<?> type, int newCount) {
         if (INSTANCE != null) INSTANCE.reserve.put(type, newCount);
     }
-    public static void updateStats(float c, float r, int u) {
+    public static void updateStats(float totalCost, float manaRegen, int totalUnits) {
         if (INSTANCE != null) {
-            INSTANCE.totalCost = c;
-            INSTANCE.manaRegen = r;
-            INSTANCE.totalUnits = u;
+            INSTANCE.totalCost = totalCost;
+            INSTANCE.manaRegen = manaRegen;
+            INSTANCE.totalUnits = totalUnits;
         }
     }
     public static void updateSquads(List<SquadInfo> squads) {
@@ -395,13 +395,13 @@ public class PavaneScreen extends ArcanaScreen {
         contextMenu.addAction(Component.m_237115_("gui.arcanaconcept.pavane.action.hold").getString(), 0xFF_FF_AA_00, () -> { ArcanaNetwork.CHANNEL.sendToServer(new PacketPavaneSquadOrder(type, PacketPavaneSquadOrder.Order.HOLD_POSITION)); });
     }
 
-    @Override public boolean m_6050_(double mx, double my, double d) { return true; }
-    @Override public boolean m_7933_(int k, int s, int m) {
+    @Override public boolean m_6050_(double mouseX, double mouseY, double scrollDelta) { return true; }
+    @Override public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         // E and Escape return false before reaching the superclass handler, so its handling of
         // those keys never runs.
-        if (k == GLFW.GLFW_KEY_E) return false;
-        if (k == GLFW.GLFW_KEY_ESCAPE) return false;
-        return super.m_7933_(k, s, m);
+        if (keyCode == GLFW.GLFW_KEY_E) return false;
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) return false;
+        return super.m_7933_(keyCode, scanCode, modifiers);
     }
     @Override public void m_7379_() {
         // Signaler la désactivation au client
