@@ -223,7 +223,7 @@ public class PavaneScreen extends ArcanaScreen {
         }
     }
     private void renderManaBalanceBar(GuiGraphics g, ArcanaScreen.ArcanaContext c) {
-        int w = c.sw(0.22f), h = 10, x = (c.screenW - w) / 2, y = (int)(c.sh(0.025f)), mid = x + w / 2;
+        int w = c.sw(0.22f), h = 10, x = (c.screenW - w) / 2, y = c.sh(0.025f), mid = x + w / 2;
         // Balance is divided by the larger of regen and cost and clamped to [-1, 1]. Example:
         // regen 6 and cost 4 give 2/6, a green fill a third of the half width right of centre.
         // Swapping the two values gives the same length in red to the left. Both zero gives no
