@@ -123,8 +123,8 @@ public class VoxelBakedModel implements IDynamicBakedModel {
             if (mimicState == null) continue;
 
             // Skip air cells unless they hold a fluid
-            boolean isWater = mimicState.m_60734_() instanceof LiquidBlock;
-            if (mimicState.m_60795_() && !isWater) continue;
+            boolean isFluid = mimicState.m_60734_() instanceof LiquidBlock;
+            if (mimicState.m_60795_() && !isFluid) continue;
 
             int cellX = i % GRID_SIZE;
             int cellZ = i / GRID_SIZE;
@@ -134,7 +134,7 @@ public class VoxelBakedModel implements IDynamicBakedModel {
 
             // If it's water, we want to treat it specially
             BakedModel model;
-            if (isWater) {
+            if (isFluid) {
                 // Fluids use a fixed block model that is tinted later
                 model = Minecraft.m_91087_().m_91289_().m_110910_(Blocks.f_50147_.m_49966_());
             } else {
