@@ -100,10 +100,10 @@ public class ClientSkyHandler {
         if (arcanaShader.f_173308_ != null) arcanaShader.f_173308_.m_5679_(identity);
         if (arcanaShader.f_173309_ != null) arcanaShader.f_173309_.m_5679_(event.getProjectionMatrix());
 
-        AbstractUniform timeUI = arcanaShader.m_173356_("GameTime");
+        AbstractUniform gameTimeUniform = arcanaShader.m_173356_("GameTime");
                 // Ticks plus partial tick, divided by 20, give seconds. For example, 24000 ticks
                 // plus 0.5 gives 1200.025.
-                if (timeUI != null) timeUI.m_5985_((Minecraft.m_91087_().f_91073_.m_46467_() + event.getPartialTick()) / 20.0F);
+                if (gameTimeUniform != null) gameTimeUniform.m_5985_((Minecraft.m_91087_().f_91073_.m_46467_() + event.getPartialTick()) / 20.0F);
 
                 Tesselator tesselator = Tesselator.m_85913_();
                 BufferBuilder buffer = tesselator.m_85915_();
