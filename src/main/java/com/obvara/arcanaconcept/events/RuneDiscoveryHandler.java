@@ -1,14 +1,36 @@
 package com.obvara.arcanaconcept.events;
 
 import com.obvara.arcanaconcept.init.ModRunes;
+import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 import com.obvara.arcanaconcept.network.ArcanaNetwork;
 import com.obvara.arcanaconcept.network.PacketSyncFullMagicData;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.stats.Stats;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.event.entity.player.PlayerXpEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
@@ -59,7 +81,7 @@ public class RuneDiscoveryHandler {
                         .m_7220_(Component.m_237115_(rune.m_5524_())) // Traduit le nom de la rune (ex: "Rune de Cosmos")
                         .m_130946_(" ")
                         .m_7220_(Component.m_237115_("chat.arcanaconcept.rune_unlock_suffix")));
-                player.m_6330_(net.minecraft.sounds.SoundEvents.f_12275_, net.minecraft.sounds.SoundSource.PLAYERS, 0.5f,
+                player.m_6330_(SoundEvents.f_12275_, SoundSource.PLAYERS, 0.5f,
                         0.5f);
             }
         });
@@ -87,12 +109,12 @@ public class RuneDiscoveryHandler {
         });
     }
 
-    private static void tickCheckPositionRunes(ServerPlayer player, com.obvara.arcanaconcept.magic.MagicData h) {
+    private static void tickCheckPositionRunes(ServerPlayer player, MagicData h) {
         double y = player.m_20186_();
 
         // SOIRS D'ALIGNEMENT : Réservé à Cosmos
         if (!h.hasRune(ModRunes.COSMOS.get()) && y > 310
-                && com.obvara.arcanaconcept.events.ArcanaWorldEvents.isAlignmentNight(player.m_9236_())) {
+                && ArcanaWorldEvents.isAlignmentNight(player.m_9236_())) {
             unlockRune(player, ModRunes.COSMOS.get());
         }
 
@@ -105,7 +127,7 @@ public class RuneDiscoveryHandler {
         if (!h.hasRune(ModRunes.LUMIERE.get()) && y > 310 && player.m_9236_().m_46461_() && canSeeSky) {
             unlockRune(player, ModRunes.LUMIERE.get());
         }
-        if (!h.hasRune(ModRunes.EAU.get()) && player.m_204029_(net.minecraft.tags.FluidTags.f_13131_) && player.m_20146_() < 100) {
+        if (!h.hasRune(ModRunes.EAU.get()) && player.m_204029_(FluidTags.f_13131_) && player.m_20146_() < 100) {
             unlockRune(player, ModRunes.EAU.get());
         }
         // y < 0 combined with a result of exactly 0. Any non-zero value blocks the grant.
@@ -128,7 +150,7 @@ public class RuneDiscoveryHandler {
         }
     }
 
-    private static void tickCheckStateRunes(ServerPlayer player, com.obvara.arcanaconcept.magic.MagicData h) {
+    private static void tickCheckStateRunes(ServerPlayer player, MagicData h) {
         // Checked only when the counter is a multiple of 200, so every other condition must hold
         // on that exact tick. Holding them on other ticks does nothing.
         if (!h.hasRune(ModRunes.MATIERE.get()) && player.f_19797_ % 200 == 0 && player.m_6144_() && player.m_20096_()
@@ -137,13 +159,13 @@ public class RuneDiscoveryHandler {
         }
 
         // VECTEUR can also be granted from onPlayerHurt. Whichever path comes first wins.
-        if (!h.hasRune(ModRunes.VECTEUR.get()) && player.m_20184_().m_165924_() > 0.1 && player.m_21023_(net.minecraft.world.effect.MobEffects.f_19596_)) {
+        if (!h.hasRune(ModRunes.VECTEUR.get()) && player.m_20184_().m_165924_() > 0.1 && player.m_21023_(MobEffects.f_19596_)) {
             unlockRune(player, ModRunes.VECTEUR.get());
         }
 
-        if (!h.hasRune(ModRunes.DIMINUE.get()) && (player.m_21023_(net.minecraft.world.effect.MobEffects.f_19613_)
-                || player.m_21023_(net.minecraft.world.effect.MobEffects.f_19599_)
-                || player.m_21023_(net.minecraft.world.effect.MobEffects.f_19614_)
+        if (!h.hasRune(ModRunes.DIMINUE.get()) && (player.m_21023_(MobEffects.f_19613_)
+                || player.m_21023_(MobEffects.f_19599_)
+                || player.m_21023_(MobEffects.f_19614_)
                 || (player.m_36324_().m_38702_() == 0 && player.m_21223_() < player.m_21233_()))) {
             unlockRune(player, ModRunes.DIMINUE.get());
         }
@@ -154,17 +176,17 @@ public class RuneDiscoveryHandler {
         }
     }
 
-    private static void tickCheckThrottledRunes(ServerPlayer player, com.obvara.arcanaconcept.magic.MagicData h) {
+    private static void tickCheckThrottledRunes(ServerPlayer player, MagicData h) {
         // Throttled to every 100 ticks. The ServerLevel cast is valid because onPlayerTick returns
         // early on the client.
         if (!h.hasRune(ModRunes.ZONE.get()) && player.f_19797_ % 100 == 0
-                && ((net.minecraft.server.level.ServerLevel) player.m_9236_()).m_8802_(player.m_20183_())) {
+                && ((ServerLevel) player.m_9236_()).m_8802_(player.m_20183_())) {
             unlockRune(player, ModRunes.ZONE.get());
         }
 
         // This is one of two paths to MORT. The other is the near-death check in onPlayerHurt.
         if (!h.hasRune(ModRunes.MORT.get()) && player.f_19797_ % 200 == 0
-                && player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12988_.m_12902_(net.minecraft.stats.Stats.f_12936_)) >= 50) {
+                && player.m_8951_().m_13015_(Stats.f_12988_.m_12902_(Stats.f_12936_)) >= 50) {
             unlockRune(player, ModRunes.MORT.get());
         }
     }
@@ -172,7 +194,7 @@ public class RuneDiscoveryHandler {
     // --- ÉVÉNEMENTS DÉCLENCHÉS ---
 
     @SubscribeEvent
-    public static void onLivingFall(net.minecraftforge.event.entity.living.LivingFallEvent event) {
+    public static void onLivingFall(LivingFallEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
@@ -184,7 +206,7 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onDimensionChange(net.minecraftforge.event.entity.EntityTravelToDimensionEvent event) {
+    public static void onDimensionChange(EntityTravelToDimensionEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
@@ -194,21 +216,21 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onPlayerHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
+    public static void onPlayerHurt(LivingHurtEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
             player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
                 // Feu
                 if (!h.hasRune(ModRunes.FEU.get())
-                        && (event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268631_)
-                                || event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268468_))) {
+                        && (event.getSource().m_276093_(DamageTypes.f_268631_)
+                                || event.getSource().m_276093_(DamageTypes.f_268468_))) {
                     unlockRune(player, ModRunes.FEU.get());
                 }
                 // Vecteur
                 if (!h.hasRune(ModRunes.VECTEUR.get())
-                        && (event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268565_)
-                                || event.getSource().m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268448_))) {
+                        && (event.getSource().m_276093_(DamageTypes.f_268565_)
+                                || event.getSource().m_276093_(DamageTypes.f_268448_))) {
                     unlockRune(player, ModRunes.VECTEUR.get());
                 }
                 // Mort (Presque mort)
@@ -221,20 +243,20 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onEffectAdded(net.minecraftforge.event.entity.living.MobEffectEvent.Added event) {
+    public static void onEffectAdded(MobEffectEvent.Added event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
             // Compares the effect by identity against one fixed effect. Any other effect is
             // ignored.
-            if (event.getEffectInstance().m_19544_() == net.minecraft.world.effect.MobEffects.f_19600_) {
+            if (event.getEffectInstance().m_19544_() == MobEffects.f_19600_) {
                 unlockRune(player, ModRunes.AUGMENTE.get());
             }
         }
     }
 
     @SubscribeEvent
-    public static void onPlayerLevelUp(net.minecraftforge.event.entity.player.PlayerXpEvent.LevelChange event) {
+    public static void onPlayerLevelUp(PlayerXpEvent.LevelChange event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
@@ -247,17 +269,17 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onFluidPlace(net.minecraftforge.event.level.BlockEvent.FluidPlaceBlockEvent event) {
+    public static void onFluidPlace(BlockEvent.FluidPlaceBlockEvent event) {
         // Only these three resulting states count. Every other fluid placement returns before the
         // player search.
-        if (!(event.getNewState().m_60713_(net.minecraft.world.level.block.Blocks.f_50080_) ||
-                event.getNewState().m_60713_(net.minecraft.world.level.block.Blocks.f_50652_) ||
-                event.getNewState().m_60713_(net.minecraft.world.level.block.Blocks.f_50069_)))
+        if (!(event.getNewState().m_60713_(Blocks.f_50080_) ||
+                event.getNewState().m_60713_(Blocks.f_50652_) ||
+                event.getNewState().m_60713_(Blocks.f_50069_)))
             return;
 
         // Credits the nearest player within 5 blocks, who need not be the one who caused the
         // placement. With nobody in range the result is null and the instanceof below fails.
-        net.minecraft.world.entity.player.Player player = event.getLevel().m_45924_(
+        Player player = event.getLevel().m_45924_(
                 event.getPos().m_123341_(),
                 event.getPos().m_123342_(),
                 event.getPos().m_123343_(),
@@ -277,11 +299,11 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onBowRelease(net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Stop event) {
+    public static void onBowRelease(LivingEntityUseItemEvent.Stop event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
-            if (event.getItem().m_41720_() instanceof net.minecraft.world.item.BowItem) {
+            if (event.getItem().m_41720_() instanceof BowItem) {
                 // Total use duration minus remaining duration gives ticks charged. For example,
                 // 100 - 80 = 20, which is the minimum that grants.
                 int chargeTicks = event.getItem().m_41779_() - event.getDuration();
@@ -293,50 +315,50 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onHeal(net.minecraftforge.event.entity.living.LivingHealEvent event) {
+    public static void onHeal(LivingHealEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
             // Any heal counts while either effect is active, whatever its source.
-            if (player.m_21023_(net.minecraft.world.effect.MobEffects.f_19605_) ||
-                    player.m_21023_(net.minecraft.world.effect.MobEffects.f_19601_)) {
+            if (player.m_21023_(MobEffects.f_19605_) ||
+                    player.m_21023_(MobEffects.f_19601_)) {
                 unlockRune(player, ModRunes.VIE.get());
             }
         }
     }
 
     @SubscribeEvent
-    public static void onItemFinish(net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish event) {
+    public static void onItemFinish(LivingEntityUseItemEvent.Finish event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
             // Lait
-            if (event.getItem().m_150930_(net.minecraft.world.item.Items.f_42455_)) {
+            if (event.getItem().m_150930_(Items.f_42455_)) {
                 unlockRune(player, ModRunes.NEGATION.get());
             }
         }
     }
 
     @SubscribeEvent
-    public static void onBlockBreak(net.minecraftforge.event.level.BlockEvent.BreakEvent event) {
+    public static void onBlockBreak(BlockEvent.BreakEvent event) {
         if (event.getPlayer() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
 
             player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
                 // Bois
-                if (!h.hasRune(ModRunes.BOIS.get()) && event.getState().m_204336_(net.minecraft.tags.BlockTags.f_13106_)) {
+                if (!h.hasRune(ModRunes.BOIS.get()) && event.getState().m_204336_(BlockTags.f_13106_)) {
                     // Sums the stats of nine fixed blocks only. A block in the tag but outside
                     // this list can trigger the check without adding to the total.
-                    int totalLogs = player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_49999_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50000_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50001_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50002_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50003_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50004_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_220832_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_271170_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_256831_));
+                    int totalLogs = player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_49999_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50000_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50001_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50002_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50003_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50004_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_220832_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_271170_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_256831_));
                     // Threshold of 50 across all nine combined, not 50 of any one kind.
                     if (totalLogs >= 50) {
                         unlockRune(player, ModRunes.BOIS.get());
@@ -344,16 +366,16 @@ public class RuneDiscoveryHandler {
                 }
 
                 // Terre (Min. 50)
-                if (!h.hasRune(ModRunes.TERRE.get()) && (event.getState().m_60713_(net.minecraft.world.level.block.Blocks.f_50493_) ||
-                        event.getState().m_60713_(net.minecraft.world.level.block.Blocks.f_50440_) ||
-                        event.getState().m_60713_(net.minecraft.world.level.block.Blocks.f_152549_) ||
-                        event.getState().m_60713_(net.minecraft.world.level.block.Blocks.f_50546_) ||
-                        event.getState().m_60713_(net.minecraft.world.level.block.Blocks.f_50599_))) {
-                    int dirtCount = player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50493_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50440_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_152549_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50546_)) +
-                            player.m_8951_().m_13015_(net.minecraft.stats.Stats.f_12949_.m_12902_(net.minecraft.world.level.block.Blocks.f_50599_));
+                if (!h.hasRune(ModRunes.TERRE.get()) && (event.getState().m_60713_(Blocks.f_50493_) ||
+                        event.getState().m_60713_(Blocks.f_50440_) ||
+                        event.getState().m_60713_(Blocks.f_152549_) ||
+                        event.getState().m_60713_(Blocks.f_50546_) ||
+                        event.getState().m_60713_(Blocks.f_50599_))) {
+                    int dirtCount = player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50493_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50440_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_152549_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50546_)) +
+                            player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_50599_));
                     if (dirtCount >= 50) {
                         unlockRune(player, ModRunes.TERRE.get());
                     }
@@ -363,7 +385,7 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onPlayerLoggedIn(net.minecraftforge.event.entity.EntityJoinLevelEvent event) {
+    public static void onPlayerLoggedIn(EntityJoinLevelEvent event) {
         // EntityJoinLevelEvent fires on every level join, not only at login, so the full sync is
         // resent on each join.
         if (event.getEntity() instanceof ServerPlayer player && !event.getLevel().m_5776_()) {
