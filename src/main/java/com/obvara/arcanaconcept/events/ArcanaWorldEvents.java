@@ -149,8 +149,7 @@ public class ArcanaWorldEvents {
                                                     // Fails for sources that are not players, such as
                                                     // the console.
                                                     ServerPlayer player = context.getSource().getPlayerOrException();
-                                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                                                        MagicData data = (MagicData) capability;
+                                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                                                         data.setMaxMana(val);
                                                         data.setMana(val);
                                                         syncData(player, data);
@@ -163,8 +162,7 @@ public class ArcanaWorldEvents {
                                                 .executes(context -> {
                                                     float val = FloatArgumentType.getFloat(context, "value");
                                                     ServerPlayer player = context.getSource().getPlayerOrException();
-                                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                                                        MagicData data = (MagicData) capability;
+                                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                                                         data.setMaxMentalCapacity(val);
                                                         data.setMentalCapacity(val);
                                                         syncData(player, data);
@@ -176,8 +174,7 @@ public class ArcanaWorldEvents {
                                 .executes(context -> {
                                     ServerPlayer player = context.getSource().getPlayerOrException();
                                     // player.getCapability(...) renvoie un LazyOptional, on l'unwrap ici :
-                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                                        MagicData data = (MagicData) capability;
+                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                                         player.sendSystemMessage(Component.translatable("command.arcanaconcept.mystat.header"));
                                         // String.format uses the default locale, so the decimal
                                         // separator may be a comma.
@@ -194,8 +191,7 @@ public class ArcanaWorldEvents {
                         .then(Commands.literal("runes")
                                 .executes(context -> {
                                     ServerPlayer player = context.getSource().getPlayerOrException();
-                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                                        MagicData data = (MagicData) capability;
+                                    player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                                         // Unlocks every registered rune, not just the missing
                                         // ones.
                                         for (var entry : ModRunes.RUNES.getEntries()) {
@@ -261,8 +257,7 @@ public class ArcanaWorldEvents {
             // Synchro Alignement
             syncAlignment(player);
 
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                MagicData data = (MagicData) capability;
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
 
                 // Si le joueur n'a pas encore le Grimoire, on lui envoie l'indice
                 if (!data.hasOpenedGrimoire) {
@@ -307,8 +302,7 @@ public class ArcanaWorldEvents {
             Level level = player.level();
 
             // On détermine quel multiplicateur appliquer
-            event.player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                MagicData data = (MagicData) capability;
+            event.player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
 
                 // Gestion des timers de combat et de grâce
                 if (data.combatTicks > 0) data.combatTicks--;
@@ -358,8 +352,7 @@ public class ArcanaWorldEvents {
                 }
             });
 
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                MagicData data = (MagicData) capability;
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                 if (!data.hasOpenedGrimoire) {
                     // On vérifie le temps de jeu (en ticks)
                     long playTime = player.getStats().getValue(net.minecraft.stats.Stats.CUSTOM.get(Stats.PLAY_TIME));
@@ -372,8 +365,7 @@ public class ArcanaWorldEvents {
             });
 
             if (isAlignmentNight(level) && player.getY() >= 315) {
-                player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-                    MagicData data = (MagicData) capability;
+                player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                     int ritualTime = player.getPersistentData().getInt("ArcanaRitualTicks");
                     boolean isDone = player.getPersistentData().getBoolean("ArcanaRitualDone");
 

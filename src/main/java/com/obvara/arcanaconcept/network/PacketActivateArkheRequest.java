@@ -1,6 +1,5 @@
 package com.obvara.arcanaconcept.network;
 
-import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 
 import java.util.function.Supplier;
@@ -27,8 +26,7 @@ public class PacketActivateArkheRequest {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
 
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(cap -> {
-                MagicData data = (MagicData) cap;
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
 
                 data.isArkheRoot = true;
 

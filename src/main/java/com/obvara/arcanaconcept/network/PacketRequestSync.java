@@ -1,6 +1,5 @@
 package com.obvara.arcanaconcept.network;
 
-import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 
 import java.util.function.Supplier;
@@ -21,10 +20,8 @@ public class PacketRequestSync {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player != null) {
-                player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(magic -> {
+                player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
 
-                    // On cast en MagicData pour accéder à son booléen
-                    MagicData data = (MagicData) magic;
                     if (!data.hasOpenedGrimoire) {
                         data.hasOpenedGrimoire = true;
                     }

@@ -2,7 +2,6 @@ package com.obvara.arcanaconcept.entity.custom;
 
 import com.obvara.arcanaconcept.config.ArcanaConfig;
 import com.obvara.arcanaconcept.init.ModEntities;
-import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 import com.obvara.arcanaconcept.world.ArcanaWorldData;
 
@@ -129,8 +128,7 @@ public class ChlorophyllianAreaEntity extends Entity {
         Block block = state.m_60734_();
 
         // Nothing happens, and nothing is charged, when the owner lacks the capability.
-        owner.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(capability -> {
-            MagicData data = (MagicData) capability;
+        owner.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
             // L'influence d'Arkhé annule le coût de mana hors mode multijoueur
             boolean arkhe = data.isArkheRoot && !ArcanaConfig.IS_MULTIPLAYER_MODE.get();
 
