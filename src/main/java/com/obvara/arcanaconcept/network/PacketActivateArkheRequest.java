@@ -4,7 +4,6 @@ import com.obvara.arcanaconcept.magic.MagicDataProvider;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
@@ -38,7 +37,7 @@ public class PacketActivateArkheRequest {
                                 data.getMental(),
                                 data.getMaxMental(),
                                 data.getUnlockedRunes().stream()
-                                        .map(((Registry) BuiltInRegistries.f_257033_)::m_7447_)
+                                        .map(BuiltInRegistries.f_257033_::m_7447_)
                                         .toList(),
                                 data.getDiscoveredSpells(),
                                 data.hasOpenedGrimoire,
