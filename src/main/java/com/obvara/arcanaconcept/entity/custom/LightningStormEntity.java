@@ -8,11 +8,16 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Storm lasting 200 ticks. It strikes at random points within 60 blocks and redirects each strike
@@ -73,14 +78,14 @@ public class LightningStormEntity extends Entity {
                     double targetZ = this.m_20189_() + offsetZ;
                     // floor, not a plain cast, so negative coordinates sample the strike's own
                     // column.
-                    int targetY = serverLevel.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(targetX), (int) Math.floor(targetZ));
+                    int targetY = serverLevel.m_6924_(Heightmap.Types.MOTION_BLOCKING, (int) Math.floor(targetX), (int) Math.floor(targetZ));
 
                     // Position par défaut au sol
-                    net.minecraft.world.phys.Vec3 strikeVec = new net.minecraft.world.phys.Vec3(targetX, targetY, targetZ);
+                    Vec3 strikeVec = new Vec3(targetX, targetY, targetZ);
 
                     // --- MAGIE DE CHASSE ---
                     // On scanne les entités alentour pour trouver une cible valide
-                    net.minecraft.world.phys.AABB searchBox = new net.minecraft.world.phys.AABB(
+                    AABB searchBox = new AABB(
                             targetX - 8, targetY - 4, targetZ - 8,
                             targetX + 8, targetY + 8, targetZ + 8);
                             
@@ -104,8 +109,8 @@ public class LightningStormEntity extends Entity {
                         if (this.ownerUUID != null) {
                             // The owner must be in this level; otherwise the strike carries no
                             // credit.
-                            net.minecraft.world.entity.player.Player player = serverLevel.m_46003_(this.ownerUUID);
-                            if (player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
+                            Player player = serverLevel.m_46003_(this.ownerUUID);
+                            if (player instanceof ServerPlayer serverPlayer) {
                                 lightning.m_20879_(serverPlayer); // Crédite le kill au lanceur !
                             }
                         }
