@@ -3,6 +3,7 @@ package com.obvara.arcanaconcept.entity.custom;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.network.NetworkHooks;
 
 /**
@@ -78,7 +80,7 @@ public class FantasionAnnihilator extends Entity {
         // (On exécute cela juste après la phase de feu orange)
         if (age == 201) {
             // Runs only at age 201.
-            net.minecraft.core.BlockPos worldSpawn = world.m_220360_();
+            BlockPos worldSpawn = world.m_220360_();
             // The center's own Y is used for the spawn, so only the horizontal distance counts.
             double distanceAuSpawnSqr = center.m_203202_(worldSpawn.m_123341_(), center.m_123342_(), worldSpawn.m_123343_());
             
@@ -94,9 +96,9 @@ public class FantasionAnnihilator extends Entity {
                 int safeX = (int) (center.m_123341_() + 160.0 * Math.cos(angle));
                 int safeZ = (int) (center.m_123343_() + 160.0 * Math.sin(angle));
                 
-                net.minecraft.core.BlockPos safePos = world.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, new net.minecraft.core.BlockPos(safeX, center.m_123342_(), safeZ));
+                BlockPos safePos = world.m_5452_(Heightmap.Types.MOTION_BLOCKING, new BlockPos(safeX, center.m_123342_(), safeZ));
                 world.m_8733_(safePos, 0.0f);
-                world.m_7654_().m_213846_(net.minecraft.network.chat.Component.m_237113_("[Arcana Concept] Le point de spawn mondial était dans le rayon de Fantasion. Déplacement préventif à : " + safePos.m_123344_()));
+                world.m_7654_().m_213846_(Component.m_237113_("[Arcana Concept] Le point de spawn mondial était dans le rayon de Fantasion. Déplacement préventif à : " + safePos.m_123344_()));
             }
         }
 
@@ -150,8 +152,7 @@ public class FantasionAnnihilator extends Entity {
 
         try {
             // Optimisation Vanilla ultra rapide pour trouver le sommet
-            net.minecraft.world.level.levelgen.Heightmap.Types heightmapType = net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE;
-            net.minecraft.core.BlockPos surface = world.m_5452_(heightmapType, pos);
+            BlockPos surface = world.m_5452_(Heightmap.Types.WORLD_SURFACE, pos);
             int startY = surface.m_123342_();
 
             // Clears from the surface height down to the world's minimum Y, skipping air.
@@ -187,11 +188,11 @@ public class FantasionAnnihilator extends Entity {
             double angle = world.f_46441_.m_188500_() * 2 * Math.PI;
             double dist = world.f_46441_.m_188500_() * fireRadius;
             BlockPos firePos = center.m_7918_((int)(Math.cos(angle) * dist), 0, (int)(Math.sin(angle) * dist));
-            BlockPos surfacePos = world.m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, firePos);
+            BlockPos surfacePos = world.m_5452_(Heightmap.Types.MOTION_BLOCKING, firePos);
 
             // Fire is placed only where the surface spot is air.
             if (world.m_46859_(surfacePos)) {
-                world.m_46597_(surfacePos, net.minecraft.world.level.block.Blocks.f_50083_.m_49966_());
+                world.m_46597_(surfacePos, Blocks.f_50083_.m_49966_());
             }
         }
 
