@@ -20,6 +20,8 @@ import com.obvara.arcanaconcept.network.PacketSyncArkheSeed;
 import com.obvara.arcanaconcept.network.PacketSyncFullMagicData;
 import com.obvara.arcanaconcept.world.ArcanaWorldData;
 
+import java.util.ArrayList;
+
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -28,6 +30,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -355,11 +359,11 @@ public class ArcanaWorldEvents {
             player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                 if (!data.hasOpenedGrimoire) {
                     // On vérifie le temps de jeu (en ticks)
-                    long playTime = player.getStats().getValue(net.minecraft.stats.Stats.CUSTOM.get(Stats.PLAY_TIME));
+                    long playTime = player.getStats().getValue(Stats.CUSTOM.get(Stats.PLAY_TIME));
 
                     // Toutes les 10 secondes, on envoie un rappel si le joueur n'a pas ouvert le grimoire
                     if (playTime % 200 == 0 && playTime < 2400) { // Max 2 minutes
-                        player.displayClientMessage(net.minecraft.network.chat.Component.translatable("message.arcanaconcept.grimoire_hint"), true);
+                        player.displayClientMessage(Component.translatable("message.arcanaconcept.grimoire_hint"), true);
                     }
                 }
             });
@@ -391,8 +395,8 @@ public class ArcanaWorldEvents {
                             if (ritualTime % 20 == 0) {
                                 player.sendSystemMessage(Component.translatable("ritual.arcanaconcept.accumulation"));
                                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                                        net.minecraft.sounds.SoundEvents.BEACON_AMBIENT,
-                                        net.minecraft.sounds.SoundSource.PLAYERS,
+                                        SoundEvents.BEACON_AMBIENT,
+                                        SoundSource.PLAYERS,
                                         0.5F, 0.5F + (ritualTime / 400f));
                             }
                             spawnSpinningParticles(player, ritualTime);
@@ -423,8 +427,8 @@ public class ArcanaWorldEvents {
 
                             // Son et Feedback
                             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                                    net.minecraft.sounds.SoundEvents.GENERIC_EXPLODE,
-                                    net.minecraft.sounds.SoundSource.PLAYERS, 2.0F, 1.0F);
+                                    SoundEvents.GENERIC_EXPLODE,
+                                    SoundSource.PLAYERS, 2.0F, 1.0F);
                             player.sendSystemMessage(Component.translatable("ritual.arcanaconcept.success"));
                             ((ServerLevel)level).sendParticles(ParticleTypes.TOTEM_OF_UNDYING,
                                     player.getX(), player.getY(), player.getZ(), 20, 1.0, 1.0, 1.0, 0.1);
@@ -547,7 +551,7 @@ public class ArcanaWorldEvents {
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         if (event.phase == TickEvent.Phase.END) {
             // Managers tick before sessions are purged, both once per server tick.
-            for (PavaneManager manager : new java.util.ArrayList<>(PavaneRegistry.getActiveManagers())) {
+            for (PavaneManager manager : new ArrayList<>(PavaneRegistry.getActiveManagers())) {
                 manager.tick();
             }
 
