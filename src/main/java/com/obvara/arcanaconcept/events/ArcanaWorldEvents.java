@@ -110,7 +110,7 @@ public class ArcanaWorldEvents {
                     data.daysSinceLastAlignment++;
                     // The counter cycles 0..29, and 0 is the alignment day, so an alignment comes
                     // every 30 in-game days.
-                    if (data.daysSinceLastAlignment >= 30) {
+                    if (data.daysSinceLastAlignment >= ArcanaWorldData.CYCLE_DAYS) {
                         data.daysSinceLastAlignment = 0;
                     }
                     data.setDirty();
