@@ -26,9 +26,6 @@ import net.minecraftforge.network.NetworkHooks;
 public class FantasionAnnihilator extends Entity {
 
     private int age = 0;
-    /**
-     * The spawn check in performAnnihilation uses its own literal 150, so the two must stay equal.
-     */
     private final float MAX_RADIUS = 150.0f; 
     private static final float INITIAL_PILLAR_RADIUS = 5.0f;
 
@@ -85,7 +82,7 @@ public class FantasionAnnihilator extends Entity {
             double distanceAuSpawnSqr = center.m_203202_(worldSpawn.m_123341_(), center.m_123342_(), worldSpawn.m_123343_());
             
             // On calcule la distance maxi de Fantasion (MAX_RADIUS au carré : 150 * 150 = 22500)
-            double maxRadiusSqr = 150.0 * 150.0;
+            double maxRadiusSqr = MAX_RADIUS * MAX_RADIUS;
 
             if (distanceAuSpawnSqr <= maxRadiusSqr) {
                 // Le spawn était dans le rayon de la cible, on le déplace dans une direction opposée
