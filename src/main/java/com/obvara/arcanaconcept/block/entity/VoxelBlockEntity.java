@@ -131,10 +131,10 @@ public class VoxelBlockEntity extends BlockEntity {
         // The distance of 4 must match addEdge, or the refresh reaches a different entity than the
         // one reading this edge.
         BlockPos neighborPos = this.f_58858_.m_5484_(dir, 4);
-        if (f_58857_.m_7702_(neighborPos) instanceof VoxelBlockEntity bor) {
-            bor.requestModelDataUpdate();
+        if (f_58857_.m_7702_(neighborPos) instanceof VoxelBlockEntity neighbor) {
+            neighbor.requestModelDataUpdate();
             // The same state is passed as old and new, so the block itself is unchanged.
-            f_58857_.m_7260_(neighborPos, bor.m_58900_(), bor.m_58900_(), 2);
+            f_58857_.m_7260_(neighborPos, neighbor.m_58900_(), neighbor.m_58900_(), 2);
         }
     }
 
@@ -268,9 +268,9 @@ public class VoxelBlockEntity extends BlockEntity {
         BlockPos neighborPos = this.f_58858_.m_5484_(dir, 4);
         // When the block four steps away is not a VoxelBlockEntity, the two edge properties for
         // that side are simply left out.
-        if (this.f_58857_.m_7702_(neighborPos) instanceof VoxelBlockEntity bor) {
-            BlockState[] sourceStates = useGroundLayer ? bor.mimicsGround : bor.mimics;
-            float[] sourceHeights = useGroundLayer ? bor.heightsGround : bor.heights;
+        if (this.f_58857_.m_7702_(neighborPos) instanceof VoxelBlockEntity neighbor) {
+            BlockState[] sourceStates = useGroundLayer ? neighbor.mimicsGround : neighbor.mimics;
+            float[] sourceHeights = useGroundLayer ? neighbor.heightsGround : neighbor.heights;
 
             var eStates = new BlockState[GRID_SIZE];
             var eHeights = new float[GRID_SIZE];
