@@ -385,7 +385,7 @@ public class RuneDiscoveryHandler {
     }
 
     @SubscribeEvent
-    public static void onPlayerLoggedIn(EntityJoinLevelEvent event) {
+    public static void onPlayerJoinLevel(EntityJoinLevelEvent event) {
         // EntityJoinLevelEvent fires on every level join, not only at login, so the full sync is
         // resent on each join.
         if (event.getEntity() instanceof ServerPlayer player && !event.getLevel().m_5776_()) {
