@@ -1,11 +1,9 @@
 package com.obvara.arcanaconcept.network;
 
-import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,8 +25,7 @@ public class PacketActivateArkheRequest {
             ServerPlayer player = ctx.getSender();
             if (player == null) return;
 
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(cap -> {
-                MagicData data = (MagicData) cap;
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
 
                 data.isArkheRoot = true;
 
@@ -40,7 +37,7 @@ public class PacketActivateArkheRequest {
                                 data.getMental(),
                                 data.getMaxMental(),
                                 data.getUnlockedRunes().stream()
-                                        .map(((Registry) BuiltInRegistries.f_257033_)::m_7447_)
+                                        .map(BuiltInRegistries.f_257033_::m_7447_)
                                         .toList(),
                                 data.getDiscoveredSpells(),
                                 data.hasOpenedGrimoire,
