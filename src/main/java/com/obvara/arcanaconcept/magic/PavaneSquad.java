@@ -1,14 +1,32 @@
 package com.obvara.arcanaconcept.magic;
 
 import com.obvara.arcanaconcept.entity.custom.PavaneMarkerEntity;
+import com.obvara.arcanaconcept.init.ModEntities;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
+import net.minecraft.world.entity.ai.goal.PanicGoal;
+import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.ai.targeting.TargetingConditions;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.PlayerTeam;
 
 /**
  * A group of summoned mobs of one type, each with its own marker, sharing movement orders and a
@@ -24,9 +42,9 @@ public class PavaneSquad {
      * Only mobs sent to a position by setOrder get an entry here. updateTick drives only these
      * mobs, so a mob that setOrder sent at an enemy is not steered by the tactical order.
      */
-    private final Map<Mob, net.minecraft.world.phys.Vec3> moveTargets = new java.util.HashMap<>();
+    private final Map<Mob, Vec3> moveTargets = new HashMap<>();
     /** Enemy searches skip the owner and the squad's own members, whatever team they are in. */
-    private final java.util.function.Predicate<net.minecraft.world.entity.LivingEntity> notOwnSide;
+    private final Predicate<LivingEntity> notOwnSide;
     private int colorIndex = 0;
     private boolean isSelected = false;
 
@@ -51,25 +69,25 @@ public class PavaneSquad {
      * cost still uses count. Markers take colorIndex as it is now, so a later setColorIndex does
      * not recolour them.
      */
-    public PavaneSquad(ServerLevel level, EntityType<?> type, net.minecraft.world.phys.Vec3 pos, int count, net.minecraft.server.level.ServerPlayer owner) {
+    public PavaneSquad(ServerLevel level, EntityType<?> type, Vec3 pos, int count, ServerPlayer owner) {
         this.level = level;
         this.tickCost = calculateDynamicCost(type, count);
         this.type = type;
         this.notOwnSide = e -> e != owner && !members.contains(e);
 
         // team may be null; the mobs then join no team.
-        net.minecraft.world.scores.PlayerTeam team = level.m_6188_().m_83500_(owner.m_6302_());
+        PlayerTeam team = level.m_6188_().m_83500_(owner.m_6302_());
 
         for (int i = 0; i < count; i++) {
-            net.minecraft.world.entity.Entity e = type.m_20615_(level);
+            Entity e = type.m_20615_(level);
             if (e instanceof Mob m) {
                 // X and Z are offset by random*3 - 1.5 around pos, e.g. 0.2 gives -0.9; Y is kept.
                 m.m_6027_(pos.f_82479_ + (level.f_46441_.m_188501_() * 3.0f - 1.5), pos.f_82480_, pos.f_82481_ + (level.f_46441_.m_188501_() * 3.0f - 1.5));
                 m.m_21530_();
-                m.m_6518_(level, level.m_6436_(m.m_20183_()), net.minecraft.world.entity.MobSpawnType.MOB_SUMMONED, null, null);
+                m.m_6518_(level, level.m_6436_(m.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
 
                 // Empêcher les unités invoquées de lâcher leur équipement
-                for (net.minecraft.world.entity.EquipmentSlot slot : net.minecraft.world.entity.EquipmentSlot.values()) {
+                for (EquipmentSlot slot : EquipmentSlot.values()) {
                     m.m_21409_(slot, 0.0f);
                 }
 
@@ -80,12 +98,12 @@ public class PavaneSquad {
                 }
 
                 // Suppression complète de tous les comportements libres (errance, regard et panique)
-                m.f_21345_.m_148105_().removeIf(goal -> goal.m_26015_() instanceof net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal
-                        || goal.m_26015_() instanceof net.minecraft.world.entity.ai.goal.RandomStrollGoal
-                        || goal.m_26015_() instanceof net.minecraft.world.entity.ai.goal.RandomLookAroundGoal
-                        || goal.m_26015_() instanceof net.minecraft.world.entity.ai.goal.LookAtPlayerGoal
-                        || goal.m_26015_() instanceof net.minecraft.world.entity.ai.goal.PanicGoal);
-                m.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22277_).m_22100_(100.0D);
+                m.f_21345_.m_148105_().removeIf(goal -> goal.m_26015_() instanceof WaterAvoidingRandomStrollGoal
+                        || goal.m_26015_() instanceof RandomStrollGoal
+                        || goal.m_26015_() instanceof RandomLookAroundGoal
+                        || goal.m_26015_() instanceof LookAtPlayerGoal
+                        || goal.m_26015_() instanceof PanicGoal);
+                m.m_21051_(Attributes.f_22277_).m_22100_(100.0D);
                 m.m_6710_(null);
 
                 // The mob is added to the level before its marker is created. The marker is
@@ -94,7 +112,7 @@ public class PavaneSquad {
                 members.add(m);
 
                 // Spawn Marker
-                com.obvara.arcanaconcept.entity.custom.PavaneMarkerEntity marker = com.obvara.arcanaconcept.init.ModEntities.PAVANE_MARKER.get().m_20615_(level);
+                PavaneMarkerEntity marker = ModEntities.PAVANE_MARKER.get().m_20615_(level);
                 if (marker != null) {
                     marker.init(m.m_19879_(), this.colorIndex, m.m_20206_());
                     marker.m_6027_(m.m_20185_(), m.m_20186_(), m.m_20189_());
@@ -110,16 +128,16 @@ public class PavaneSquad {
      * finds an entity other than owner or a fellow member near pos attacks it and gets no move
      * target. The others head to pos at speed 1.25 and are recorded.
      */
-    public void setOrder(net.minecraft.world.phys.Vec3 pos, net.minecraft.world.entity.LivingEntity owner) {
+    public void setOrder(Vec3 pos, LivingEntity owner) {
         this.moveTargets.clear();
         for (Mob m : members) {
             // Dead or null members get no entry and so drop out of tactical control until the next
             // order.
             if (m == null || !m.m_6084_()) continue;
 
-            net.minecraft.world.entity.LivingEntity enemy = level.m_45963_(
-                    net.minecraft.world.entity.LivingEntity.class,
-                    net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(6.0).m_26888_(notOwnSide),
+            LivingEntity enemy = level.m_45963_(
+                    LivingEntity.class,
+                    TargetingConditions.m_148352_().m_26883_(6.0).m_26888_(notOwnSide),
                     m,
                     pos.f_82479_, pos.f_82480_, pos.f_82481_,
                     m.m_20191_().m_82400_(6.0)
@@ -143,9 +161,9 @@ public class PavaneSquad {
     public void updateTick() {
         this.moveTargets.keySet().removeIf(m -> !m.m_6084_());
 
-        for (Map.Entry<Mob, net.minecraft.world.phys.Vec3> entry : this.moveTargets.entrySet()) {
+        for (Map.Entry<Mob, Vec3> entry : this.moveTargets.entrySet()) {
             Mob m = entry.getKey();
-            net.minecraft.world.phys.Vec3 target = entry.getValue();
+            Vec3 target = entry.getValue();
 
             switch (this.tacticalOrder) {
                 // This runs every tick: the target is cleared and navigation stopped, so the mob
@@ -159,9 +177,9 @@ public class PavaneSquad {
                 case DEFENSIVE:
                     // Ne cible que les ennemis entrant dans un rayon de 8 blocs autour d'eux-mêmes
                     if (m.m_5448_() == null || !m.m_5448_().m_6084_()) {
-                        net.minecraft.world.entity.LivingEntity nearby = level.m_45963_(
-                                net.minecraft.world.entity.LivingEntity.class,
-                                net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(8.0).m_26888_(notOwnSide),
+                        LivingEntity nearby = level.m_45963_(
+                                LivingEntity.class,
+                                TargetingConditions.m_148352_().m_26883_(8.0).m_26888_(notOwnSide),
                                 m,
                                 m.m_20185_(), m.m_20186_(), m.m_20189_(),
                                 m.m_20191_().m_82400_(8.0)
@@ -189,9 +207,9 @@ public class PavaneSquad {
                 case NORMAL:
                 default:
                     if (m.m_5448_() == null || !m.m_5448_().m_6084_()) {
-                        net.minecraft.world.entity.LivingEntity nearbyEnemy = level.m_45963_(
-                                net.minecraft.world.entity.LivingEntity.class,
-                                net.minecraft.world.entity.ai.targeting.TargetingConditions.m_148352_().m_26883_(12.0).m_26888_(notOwnSide),
+                        LivingEntity nearbyEnemy = level.m_45963_(
+                                LivingEntity.class,
+                                TargetingConditions.m_148352_().m_26883_(12.0).m_26888_(notOwnSide),
                                 m,
                                 m.m_20185_(), m.m_20186_(), m.m_20189_(),
                                 m.m_20191_().m_82400_(12.0)
@@ -223,15 +241,15 @@ public class PavaneSquad {
      */
     private float calculateDynamicCost(EntityType<?> type, int count) {
         float unitCost;
-        if (type == net.minecraft.world.entity.EntityType.f_20565_) unitCost = 5.0f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20496_) unitCost = 2.5f;
-        else if (type == net.minecraft.world.entity.EntityType.f_217015_) unitCost = 2.0f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20568_) unitCost = 0.8f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20453_) unitCost = 0.5f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20518_) unitCost = 0.4f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20495_ || type == net.minecraft.world.entity.EntityType.f_20551_) unitCost = 0.2f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20493_ || type == net.minecraft.world.entity.EntityType.f_20512_) unitCost = 0.15f;
-        else if (type == net.minecraft.world.entity.EntityType.f_20524_ || type == net.minecraft.world.entity.EntityType.f_20481_ || type == net.minecraft.world.entity.EntityType.f_20513_) unitCost = 0.1f;
+        if (type == EntityType.f_20565_) unitCost = 5.0f;
+        else if (type == EntityType.f_20496_) unitCost = 2.5f;
+        else if (type == EntityType.f_217015_) unitCost = 2.0f;
+        else if (type == EntityType.f_20568_) unitCost = 0.8f;
+        else if (type == EntityType.f_20453_) unitCost = 0.5f;
+        else if (type == EntityType.f_20518_) unitCost = 0.4f;
+        else if (type == EntityType.f_20495_ || type == EntityType.f_20551_) unitCost = 0.2f;
+        else if (type == EntityType.f_20493_ || type == EntityType.f_20512_) unitCost = 0.15f;
+        else if (type == EntityType.f_20524_ || type == EntityType.f_20481_ || type == EntityType.f_20513_) unitCost = 0.1f;
         else unitCost = 0.05f;
         return unitCost * count;
     }
@@ -247,13 +265,13 @@ public class PavaneSquad {
     public void dissipate() {
         for (Mob m : members) {
             if (m.m_6084_()) {
-                level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123746_, m.m_20185_(), m.m_20186_() + 1.0, m.m_20189_(), 20, 0.3, 0.5, 0.3, 0.02);
+                level.m_8767_(ParticleTypes.f_123746_, m.m_20185_(), m.m_20186_() + 1.0, m.m_20189_(), 20, 0.3, 0.5, 0.3, 0.02);
                 m.m_146870_();
             }
         }
         members.clear();
 
-        for (com.obvara.arcanaconcept.entity.custom.PavaneMarkerEntity marker : markers) {
+        for (PavaneMarkerEntity marker : markers) {
             if (marker.m_6084_()) {
                 marker.m_146870_();
             }
@@ -295,7 +313,7 @@ public class PavaneSquad {
     /**
      * 9.0 is on the squared scale, i.e. within 3 blocks of any living member.
      */
-    public boolean isHitByClick(net.minecraft.world.phys.Vec3 clickPos) {
+    public boolean isHitByClick(Vec3 clickPos) {
         for (Mob m : members) {
             if (m.m_6084_() && m.m_20182_().m_82557_(clickPos) < 9.0) {
                 return true;
