@@ -18,12 +18,21 @@ import java.util.Optional;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetCameraPacket;
+import net.minecraft.network.protocol.game.ClientboundSetChunkCacheCenterPacket;
+import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.TicketType;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -45,7 +54,7 @@ public class PavaneManager {
     
     private Entity cameraDrone;
     /** The chunk holding the drone's ticket, removed when the drone leaves it or at cleanup. */
-    private net.minecraft.world.level.ChunkPos ticketChunk;
+    private ChunkPos ticketChunk;
     private boolean isRunning = true;
     /**
      * Set when the session should end. tick() runs cleanup() at the start of the following call
@@ -53,7 +62,7 @@ public class PavaneManager {
      */
     private boolean needsCleanup = false;
     
-    private final net.minecraft.world.phys.Vec3 originalPos;
+    private final Vec3 originalPos;
     private final float originalYaw;
     private final float originalPitch;
     
@@ -70,7 +79,7 @@ public class PavaneManager {
         
         // Position and rotation are captured once here. tickPlayerAnchor pins the player to them
         // every tick, and cleanup() restores them.
-        this.originalPos = new net.minecraft.world.phys.Vec3(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        this.originalPos = new Vec3(player.m_20185_(), player.m_20186_(), player.m_20189_());
         this.originalYaw = player.m_146908_();
         this.originalPitch = player.m_146909_();
     }
@@ -191,7 +200,7 @@ public class PavaneManager {
      * spawn and the reserve still drops by 1. A type absent from the reserve reads as 0 and does
      * nothing, with no message.
      */
-    private void deploySquad(EntityType<?> type, net.minecraft.world.phys.Vec3 pos) {
+    private void deploySquad(EntityType<?> type, Vec3 pos) {
         SummonUnitConfig.UnitConfig config = SummonUnitConfig.getConfigFor(type);
         int availableSquadsInReserve = soulReserve.getOrDefault(type, 0);
         
@@ -284,20 +293,20 @@ public class PavaneManager {
         sendSquadSync();
     }
 
-    public void deployFromPacket(EntityType<?> type, Optional<net.minecraft.world.phys.Vec3> explicitPos) {
+    public void deployFromPacket(EntityType<?> type, Optional<Vec3> explicitPos) {
         // An explicit point is used only within MAX_DRONE_DISTANCE of the drone. Without one, a
         // ray is cast 100 blocks straight down from the drone. Either way, a rejected point or a
         // miss deploys nothing and says nothing.
         if (explicitPos.isPresent()) {
-            net.minecraft.world.phys.Vec3 pos = explicitPos.get();
+            Vec3 pos = explicitPos.get();
             if (cameraDrone != null && pos.m_82554_(cameraDrone.m_20182_()) <= MAX_DRONE_DISTANCE) {
                 deploySquad(type, pos);
             }
         } else if (cameraDrone != null) {
-            net.minecraft.world.phys.Vec3 start = cameraDrone.m_20182_();
-            net.minecraft.world.phys.Vec3 end = start.m_82520_(0, -100, 0);
-            net.minecraft.world.phys.BlockHitResult hit = level.m_45547_(new net.minecraft.world.level.ClipContext(start, end, net.minecraft.world.level.ClipContext.Block.VISUAL, net.minecraft.world.level.ClipContext.Fluid.NONE, cameraDrone));
-            if (hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+            Vec3 start = cameraDrone.m_20182_();
+            Vec3 end = start.m_82520_(0, -100, 0);
+            BlockHitResult hit = level.m_45547_(new ClipContext(start, end, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, cameraDrone));
+            if (hit.m_6662_() == HitResult.Type.BLOCK) {
                 deploySquad(type, hit.m_82450_());
             }
         }
@@ -320,11 +329,11 @@ public class PavaneManager {
     private void cleanup() {
         if (owner != null) {
             owner.m_8999_(level, originalPos.f_82479_, originalPos.f_82480_, originalPos.f_82481_, originalYaw, originalPitch);
-            owner.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+            owner.m_20256_(Vec3.f_82478_);
             owner.f_19789_ = 0;
             owner.m_9213_(owner);
-            owner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetCameraPacket(owner));
-            owner.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+            owner.f_8906_.m_9829_(new ClientboundSetCameraPacket(owner));
+            owner.m_20256_(Vec3.f_82478_);
         }
 
         for (PavaneSquad squad : activeSquads) {
@@ -333,7 +342,7 @@ public class PavaneManager {
         activeSquads.clear(); 
 
         if (cameraDrone != null) cameraDrone.m_146870_();
-        if (ticketChunk != null) level.m_7726_().m_8438_(net.minecraft.server.level.TicketType.f_9444_, ticketChunk, 4, owner.m_146902_());
+        if (ticketChunk != null) level.m_7726_().m_8438_(TicketType.f_9444_, ticketChunk, 4, owner.m_146902_());
         
         ArcanaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> owner), new PacketPavaneStart(false, Collections.emptyMap()));
         
@@ -351,12 +360,12 @@ public class PavaneManager {
 
     private boolean isPlayerValid() { return owner != null && !owner.m_9232_() && owner.m_6084_(); }
 
-    private net.minecraft.world.phys.Vec3 getCursorPosition(double range) {
-        net.minecraft.world.phys.Vec3 start = cameraDrone.m_146892_();
-        net.minecraft.world.phys.Vec3 end = start.m_82549_(cameraDrone.m_20154_().m_82490_(range));
-        net.minecraft.world.phys.BlockHitResult hit = level.m_45547_(new net.minecraft.world.level.ClipContext(start, end, net.minecraft.world.level.ClipContext.Block.VISUAL, net.minecraft.world.level.ClipContext.Fluid.NONE, cameraDrone));
+    private Vec3 getCursorPosition(double range) {
+        Vec3 start = cameraDrone.m_146892_();
+        Vec3 end = start.m_82549_(cameraDrone.m_20154_().m_82490_(range));
+        BlockHitResult hit = level.m_45547_(new ClipContext(start, end, ClipContext.Block.VISUAL, ClipContext.Fluid.NONE, cameraDrone));
         // Returns null when nothing is hit within range.
-        return hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK ? hit.m_82450_() : null;
+        return hit.m_6662_() == HitResult.Type.BLOCK ? hit.m_82450_() : null;
     }
 
     public void updateInputs(boolean f, boolean b, boolean l, boolean r, boolean u, boolean d) {
@@ -370,7 +379,7 @@ public class PavaneManager {
     private void updateCameraMovement() {
         double speed = 0.5; // Vitesse du déplacement libre
         double maxDistance = MAX_DRONE_DISTANCE;
-        net.minecraft.world.phys.Vec3 playerPos = owner.m_20182_();
+        Vec3 playerPos = owner.m_20182_();
         cameraDrone.m_20182_();
 
         // On garde le drone orienté vers le bas (Pitch 90, Yaw 0)
@@ -383,16 +392,16 @@ public class PavaneManager {
         float f = -Mth.m_14031_(yaw * ((float)Math.PI / 180F));
         float f1 = Mth.m_14089_(yaw * ((float)Math.PI / 180F));
         
-        net.minecraft.world.phys.Vec3 forward = new net.minecraft.world.phys.Vec3(f, 0, f1).m_82541_();
-        net.minecraft.world.phys.Vec3 right = new net.minecraft.world.phys.Vec3(-f1, 0, -f).m_82541_();
+        Vec3 forward = new Vec3(f, 0, f1).m_82541_();
+        Vec3 right = new Vec3(-f1, 0, -f).m_82541_();
 
-        net.minecraft.world.phys.Vec3 motion = net.minecraft.world.phys.Vec3.f_82478_;
+        Vec3 motion = Vec3.f_82478_;
         if (inputForward) motion = motion.m_82549_(forward);
         if (inputBack) motion = motion.m_82546_(forward);
         if (inputLeft) motion = motion.m_82546_(right);
         if (inputRight) motion = motion.m_82549_(right);
         
-        if (motion != net.minecraft.world.phys.Vec3.f_82478_ || inputUp || inputDown) {
+        if (motion != Vec3.f_82478_ || inputUp || inputDown) {
             // Up wins over down. Each tick moves 0.5 per horizontal axis and 0.4 vertically.
             // Forward plus right gives a motion of length about 1.41, so about 0.71 blocks per
             // tick.
@@ -402,7 +411,7 @@ public class PavaneManager {
             double nextY = cameraDrone.m_20186_() + vertical;
             double nextZ = cameraDrone.m_20189_() + motion.f_82481_ * speed;
             
-            net.minecraft.world.phys.Vec3 nextPos = new net.minecraft.world.phys.Vec3(nextX, nextY, nextZ);
+            Vec3 nextPos = new Vec3(nextX, nextY, nextZ);
             
             // Limitation de la distance max par rapport au joueur
             if (nextPos.m_82554_(playerPos) <= maxDistance) {
@@ -414,16 +423,16 @@ public class PavaneManager {
         // position as arguments, and the one at the chunk it left is removed. The owner's client
         // chunk cache is recentered on the drone's chunk.
         if (level.m_46467_() % 2 == 0) {
-            net.minecraft.world.level.ChunkPos currentChunk = cameraDrone.m_146902_();
-            if (ticketChunk != null && !ticketChunk.equals(currentChunk)) level.m_7726_().m_8438_(net.minecraft.server.level.TicketType.f_9444_, ticketChunk, 4, owner.m_146902_());
+            ChunkPos currentChunk = cameraDrone.m_146902_();
+            if (ticketChunk != null && !ticketChunk.equals(currentChunk)) level.m_7726_().m_8438_(TicketType.f_9444_, ticketChunk, 4, owner.m_146902_());
             ticketChunk = currentChunk;
-            level.m_7726_().m_8387_(net.minecraft.server.level.TicketType.f_9444_, currentChunk, 4, owner.m_146902_());
-            owner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetChunkCacheCenterPacket(currentChunk.f_45578_, currentChunk.f_45579_));
+            level.m_7726_().m_8387_(TicketType.f_9444_, currentChunk, 4, owner.m_146902_());
+            owner.f_8906_.m_9829_(new ClientboundSetChunkCacheCenterPacket(currentChunk.f_45578_, currentChunk.f_45579_));
         }
 
         // The camera target is resent every 10 ticks.
         if (level.m_46467_() % 10 == 0) {
-            owner.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetCameraPacket(cameraDrone));
+            owner.f_8906_.m_9829_(new ClientboundSetCameraPacket(cameraDrone));
         }
     }
     /**
@@ -431,7 +440,7 @@ public class PavaneManager {
      * height. Four squads land at offsets (4,0), (0,4), (-4,0) and (0,-4). A lone squad goes to
      * the target itself.
      */
-    public void giveOrderFromPacket(net.minecraft.world.phys.Vec3 targetPos) {
+    public void giveOrderFromPacket(Vec3 targetPos) {
         if (!isRunning) return;
         List<PavaneSquad> selected = activeSquads.stream().filter(PavaneSquad::isSelected).toList();
         if (selected.isEmpty()) return;
@@ -442,7 +451,7 @@ public class PavaneManager {
             double angle = i * (2 * Math.PI / selected.size());
             double dist = selected.size() > 1 ? 4.0 : 0.0;
             
-            net.minecraft.world.phys.Vec3 offsetPos = new net.minecraft.world.phys.Vec3(
+            Vec3 offsetPos = new Vec3(
                 targetPos.f_82479_ + Math.cos(angle) * dist,
                 targetPos.f_82480_,
                 targetPos.f_82481_ + Math.sin(angle) * dist
@@ -461,14 +470,14 @@ public class PavaneManager {
     public void tickPlayerAnchor() {
         if (owner == null || !isRunning) return;
         owner.m_19890_(originalPos.f_82479_, originalPos.f_82480_, originalPos.f_82481_, originalYaw, originalPitch);
-        owner.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+        owner.m_20256_(Vec3.f_82478_);
         owner.f_19789_ = 0;
         owner.f_8906_.m_9774_(originalPos.f_82479_, originalPos.f_82480_, originalPos.f_82481_, originalYaw, originalPitch);
     }
 
     private void setupTeam() {
         String teamName = "pavane_" + owner.m_20148_().toString().substring(0, 8);
-        net.minecraft.server.ServerScoreboard scoreboard = level.m_6188_();
+        ServerScoreboard scoreboard = level.m_6188_();
         PlayerTeam team = scoreboard.m_83489_(teamName);
         // An existing team with this name is reused instead of created.
         if (team == null) team = scoreboard.m_83492_(teamName);
@@ -476,7 +485,7 @@ public class PavaneManager {
         scoreboard.m_6546_(owner.m_6302_(), team);
     }
 
-    public void handleLeftClick(net.minecraft.world.phys.Vec3 targetPos, boolean ignoredShift) {
+    public void handleLeftClick(Vec3 targetPos, boolean ignoredShift) {
         if (!isRunning) return;
         boolean hitAny = false;
         for (PavaneSquad squad : activeSquads) {
