@@ -121,8 +121,7 @@ public class PavaneManager {
     }
 
     private void manageMana() {
-        owner.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(magic -> {
-            MagicData data = (MagicData) magic;
+        owner.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
             
             // Emptied squads are dropped before costing, and the client is resynced only if the
             // count changed.
@@ -368,13 +367,13 @@ public class PavaneManager {
         return hit.m_6662_() == HitResult.Type.BLOCK ? hit.m_82450_() : null;
     }
 
-    public void updateInputs(boolean f, boolean b, boolean l, boolean r, boolean u, boolean d) {
-        this.inputForward = f; this.inputBack = b; this.inputLeft = l; this.inputRight = r; this.inputUp = u; this.inputDown = d;
+    public void updateInputs(boolean forward, boolean back, boolean left, boolean right, boolean up, boolean down) {
+        this.inputForward = forward; this.inputBack = back; this.inputLeft = left; this.inputRight = right; this.inputUp = up; this.inputDown = down;
     }
 
     /**
-     * The drone is forced to pitch 90 and yaw 0 each tick. With yaw 0, f = 0 and f1 = 1, so
-     * forward is +Z and right is (-1, 0, 0).
+     * The drone is forced to pitch 90 and yaw 0 each tick. With yaw 0, forwardX = 0 and
+     * forwardZ = 1, so forward is +Z and right is (-1, 0, 0).
      */
     private void updateCameraMovement() {
         double speed = 0.5; // Vitesse du déplacement libre
@@ -389,11 +388,11 @@ public class PavaneManager {
 
         // Déplacement directionnel libre par inputs
         float yaw = cameraDrone.m_146908_();
-        float f = -Mth.m_14031_(yaw * ((float)Math.PI / 180F));
-        float f1 = Mth.m_14089_(yaw * ((float)Math.PI / 180F));
+        float forwardX = -Mth.m_14031_(yaw * ((float)Math.PI / 180F));
+        float forwardZ = Mth.m_14089_(yaw * ((float)Math.PI / 180F));
         
-        Vec3 forward = new Vec3(f, 0, f1).m_82541_();
-        Vec3 right = new Vec3(-f1, 0, -f).m_82541_();
+        Vec3 forward = new Vec3(forwardX, 0, forwardZ).m_82541_();
+        Vec3 right = new Vec3(-forwardZ, 0, -forwardX).m_82541_();
 
         Vec3 motion = Vec3.f_82478_;
         if (inputForward) motion = motion.m_82549_(forward);
