@@ -377,9 +377,7 @@ public class PavaneManager {
      */
     private void updateCameraMovement() {
         double speed = 0.5; // Vitesse du déplacement libre
-        double maxDistance = MAX_DRONE_DISTANCE;
         Vec3 playerPos = owner.m_20182_();
-        cameraDrone.m_20182_();
 
         // On garde le drone orienté vers le bas (Pitch 90, Yaw 0)
         cameraDrone.m_146926_(90);
@@ -413,7 +411,7 @@ public class PavaneManager {
             Vec3 nextPos = new Vec3(nextX, nextY, nextZ);
             
             // Limitation de la distance max par rapport au joueur
-            if (nextPos.m_82554_(playerPos) <= maxDistance) {
+            if (nextPos.m_82554_(playerPos) <= MAX_DRONE_DISTANCE) {
                 cameraDrone.m_6034_(nextX, nextY, nextZ);
             }
         }
