@@ -84,7 +84,7 @@ public class RefugeGridManager extends SavedData {
                     .m_74392_(true);
 
             // Centrage de la cabane par rapport aux coordonnées calculées
-            net.minecraft.core.Vec3i size = template.m_163801_();
+            Vec3i size = template.m_163801_();
             // This centres the template footprint on the cell. For example, a size of 9x9 shifts
             // the corner by -4 in x and z, with integer division. y stays at the cell height.
             BlockPos placementPos = center.m_7918_(-size.m_123341_() / 2, 0, -size.m_123343_() / 2);

@@ -16,6 +16,8 @@ import com.obvara.arcanaconcept.network.WeatherChangePacket;
 
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
@@ -94,7 +96,7 @@ public final class InteractionSpellRegistrations {
 
                         // 2. Annonce à tous les joueurs
                         serverLevel.m_7654_().m_6846_().m_240416_(
-                                net.minecraft.network.chat.Component.m_237115_("message.arcanaconcept.fantasion_global"),
+                                Component.m_237115_("message.arcanaconcept.fantasion_global"),
                                 false
                         );
                     }
@@ -126,7 +128,7 @@ public final class InteractionSpellRegistrations {
 
                         // Annonce globale
                         serverLevel.m_7654_().m_6846_().m_240416_(
-                                net.minecraft.network.chat.Component.m_237115_("message.arcanaconcept.ragnarok_rising").m_130944_(net.minecraft.ChatFormatting.AQUA, net.minecraft.ChatFormatting.BOLD),
+                                Component.m_237115_("message.arcanaconcept.ragnarok_rising").m_130944_(ChatFormatting.AQUA, ChatFormatting.BOLD),
                                 false
                         );
                     }
