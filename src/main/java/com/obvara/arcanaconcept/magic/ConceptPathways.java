@@ -124,6 +124,6 @@ public class ConceptPathways {
      * 23. Inserting a rune mid-list shifts every later index. The list is unmodifiable.
      */
     public static final List<Item> ALL_RUNES_INDEX = ModRunes.RUNES.getEntries().stream()
-            .map(reg -> (Item) reg.get())
+            .map(reg -> reg.get())
             .toList();
 }
