@@ -261,20 +261,20 @@ public final class EnergeticSpellRegistrations {
                 9, new RankBasedCMCost(9), 500.0F,
                 player -> {
                     Level level = player.m_9236_();
-                    if (level instanceof ServerLevel s) {
-                        s.m_8606_(0, 6000, true, true);
+                    if (level instanceof ServerLevel server) {
+                        server.m_8606_(0, 6000, true, true);
 
                         HitResult hitResult = player.m_19907_(100.0, 0.0F, false);
                         // Unlike the other strikes, the location is used whatever the hit type,
                         // with no 10-block fallback.
                         Vec3 targetVec = hitResult.m_82450_();
 
-                        LightningStormEntity stormController = new LightningStormEntity(ModEntities.LIGHTNING_STORM.get(), s);
+                        LightningStormEntity stormController = new LightningStormEntity(ModEntities.LIGHTNING_STORM.get(), server);
                         stormController.m_6034_(targetVec.f_82479_, targetVec.f_82480_, targetVec.f_82481_);
                         // The storm stores the caster's m_20148_ value as its owner. The script
                         // entity gets no owner.
                         stormController.setOwner(player.m_20148_());
-                        s.m_7967_(stormController);
+                        server.m_7967_(stormController);
 
                         MagicScriptEntity magic = new MagicScriptEntity(ModEntities.MAGIC_SCRIPT.get(), player.m_9236_());
                         // The script entity floats 35 blocks above the target and is given a max
@@ -282,7 +282,7 @@ public final class EnergeticSpellRegistrations {
                         magic.m_6034_(targetVec.f_82479_, targetVec.f_82480_ + 35.0, targetVec.f_82481_);
                         magic.setScriptName("tempete_eclaires");
                         magic.setMaxLifeTime(200);
-                        s.m_7967_(magic);
+                        server.m_7967_(magic);
                     }
                     return CastOutcome.SUCCESS;
                 }
