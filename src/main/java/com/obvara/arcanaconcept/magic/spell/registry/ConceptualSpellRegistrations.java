@@ -3,7 +3,6 @@ package com.obvara.arcanaconcept.magic.spell.registry;
 import com.obvara.arcanaconcept.entity.custom.MagicScriptEntity;
 import com.obvara.arcanaconcept.init.ModEntities;
 import com.obvara.arcanaconcept.init.ModRunes;
-import com.obvara.arcanaconcept.magic.MagicData;
 import com.obvara.arcanaconcept.magic.MagicDataProvider;
 import com.obvara.arcanaconcept.magic.PavaneManager;
 import com.obvara.arcanaconcept.magic.PavaneRegistry;
@@ -231,10 +230,6 @@ public final class ConceptualSpellRegistrations {
                             serverPlayer.m_213846_(Component.m_237115_("message.arcanaconcept.pavane_defunts.no_souls"));
                             return CastOutcome.silentFailure("message.arcanaconcept.pavane_defunts.no_souls");
                         }
-
-                        // Récupération des données
-                        MagicData data = player.getCapability(MagicDataProvider.PLAYER_MAGIC)
-                                .orElse(new MagicData());
 
                         // Initialisation du système RTS
                         PavaneManager manager = new PavaneManager(serverPlayer, soulReserve);
