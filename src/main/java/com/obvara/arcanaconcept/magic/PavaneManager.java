@@ -122,7 +122,6 @@ public class PavaneManager {
 
     private void manageMana() {
         owner.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
-            
             // Emptied squads are dropped before costing, and the client is resynced only if the
             // count changed.
             int sizeBefore = activeSquads.size();
