@@ -14,6 +14,8 @@ public class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
 
+    public static final int GLFW_MOD_CONTROL = 2;
+
     public static final int GLFW_MOUSE_BUTTON_LEFT = 0;
     public static final int GLFW_MOUSE_BUTTON_RIGHT = 1;
     public static final int GLFW_MOUSE_BUTTON_MIDDLE = 2;
@@ -25,6 +27,7 @@ public class GLFW {
     public static final int GLFW_KEY_R = 82;
     public static final int GLFW_KEY_S = 83;
     public static final int GLFW_KEY_W = 87;
+    public static final int GLFW_KEY_X = 88;
     public static final int GLFW_KEY_ESCAPE = 256;
     public static final int GLFW_KEY_ENTER = 257;
     public static final int GLFW_KEY_TAB = 258;

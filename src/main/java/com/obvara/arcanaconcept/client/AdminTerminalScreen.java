@@ -454,7 +454,7 @@ public class AdminTerminalScreen extends Screen {
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (isNanoActive) {
             // Logique pour quitter nano (Ctrl+X) ou scroller
-            if (keyCode == 88 && (modifiers & 2) != 0) { // Ctrl + X
+            if (keyCode == GLFW.GLFW_KEY_X && (modifiers & GLFW.GLFW_MOD_CONTROL) != 0) {
                 isNanoActive = false;
                 return true;
             }
