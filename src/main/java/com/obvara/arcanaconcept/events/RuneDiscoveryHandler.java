@@ -55,7 +55,7 @@ public class RuneDiscoveryHandler {
      */
     private static boolean allRunesUnlocked(ServerPlayer player) {
         return player.getCapability(MagicDataProvider.PLAYER_MAGIC)
-                .map(h -> h.getUnlockedRunes().size() >= TOTAL_RUNES)
+                .map(data -> data.getUnlockedRunes().size() >= TOTAL_RUNES)
                 .orElse(false);
     }
 
@@ -64,18 +64,18 @@ public class RuneDiscoveryHandler {
      * test only saves work.
      */
     private static void unlockRune(ServerPlayer player, Item rune) {
-        player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
-            if (!h.hasRune(rune)) {
+        player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
+            if (!data.hasRune(rune)) {
                 // The full magic state is sent after every single grant, so the client never keeps
                 // a stale rune list.
-                h.unlockRune(rune);
+                data.unlockRune(rune);
 
                 // SYNC pour tout
                 ArcanaNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
-                        new PacketSyncFullMagicData(h.getMana(), h.getMaxMana(), h.getMental(), h.getMaxMental(),
-                                h.getUnlockedRunes().stream().map(Item::m_41393_).toList(), h.getDiscoveredSpells(),
-                                h.hasOpenedGrimoire,
-                                h.isArkheRoot));
+                        new PacketSyncFullMagicData(data.getMana(), data.getMaxMana(), data.getMental(), data.getMaxMental(),
+                                data.getUnlockedRunes().stream().map(Item::m_41393_).toList(), data.getDiscoveredSpells(),
+                                data.hasOpenedGrimoire,
+                                data.isArkheRoot));
 
                 player.m_213846_(Component.m_237115_("chat.arcanaconcept.rune_unlock_prefix")
                         .m_7220_(Component.m_237115_(rune.m_5524_())) // Traduit le nom de la rune (ex: "Rune de Cosmos")
@@ -102,68 +102,68 @@ public class RuneDiscoveryHandler {
 
         // The order matters. CONCEPT in tickCheckStateRunes counts the set after the position
         // checks have run, so a rune granted earlier in the same tick already counts toward 12.
-        player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
-            tickCheckPositionRunes(player, h);
-            tickCheckStateRunes(player, h);
-            tickCheckThrottledRunes(player, h); // Zone/Mort qui sont lents
+        player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
+            tickCheckPositionRunes(player, data);
+            tickCheckStateRunes(player, data);
+            tickCheckThrottledRunes(player, data); // Zone/Mort qui sont lents
         });
     }
 
-    private static void tickCheckPositionRunes(ServerPlayer player, MagicData h) {
+    private static void tickCheckPositionRunes(ServerPlayer player, MagicData data) {
         double y = player.m_20186_();
 
         // SOIRS D'ALIGNEMENT : Réservé à Cosmos
-        if (!h.hasRune(ModRunes.COSMOS.get()) && y > 310
+        if (!data.hasRune(ModRunes.COSMOS.get()) && y > 310
                 && ArcanaWorldEvents.isAlignmentNight(player.m_9236_())) {
             unlockRune(player, ModRunes.COSMOS.get());
         }
 
         // Vérification stricte de l'exposition au ciel (ne pas être derrière un bloc)
-        boolean needsSky = !h.hasRune(ModRunes.LUMIERE.get()) || !h.hasRune(ModRunes.VENT.get()) || !h.hasRune(ModRunes.ELECTRICITE.get());
+        boolean needsSky = !data.hasRune(ModRunes.LUMIERE.get()) || !data.hasRune(ModRunes.VENT.get()) || !data.hasRune(ModRunes.ELECTRICITE.get());
         // The sky test only runs while LUMIERE, VENT or ELECTRICITE is still missing. Once all
         // three are owned, canSeeSky stays false, but no remaining check reads it.
         boolean canSeeSky = needsSky && player.m_9236_().m_45527_(player.m_20183_());
 
-        if (!h.hasRune(ModRunes.LUMIERE.get()) && y > 310 && player.m_9236_().m_46461_() && canSeeSky) {
+        if (!data.hasRune(ModRunes.LUMIERE.get()) && y > 310 && player.m_9236_().m_46461_() && canSeeSky) {
             unlockRune(player, ModRunes.LUMIERE.get());
         }
-        if (!h.hasRune(ModRunes.EAU.get()) && player.m_204029_(FluidTags.f_13131_) && player.m_20146_() < 100) {
+        if (!data.hasRune(ModRunes.EAU.get()) && player.m_204029_(FluidTags.f_13131_) && player.m_20146_() < 100) {
             unlockRune(player, ModRunes.EAU.get());
         }
         // y < 0 combined with a result of exactly 0. Any non-zero value blocks the grant.
-        if (!h.hasRune(ModRunes.TENEBRE.get()) && y < 0 && player.m_9236_().m_46803_(player.m_20183_()) == 0) {
+        if (!data.hasRune(ModRunes.TENEBRE.get()) && y < 0 && player.m_9236_().m_46803_(player.m_20183_()) == 0) {
             unlockRune(player, ModRunes.TENEBRE.get());
         }
 
         // VENT and ELECTRICITE split on the same world flag. VENT needs it false and ELECTRICITE
         // needs it true, so one tick can grant at most one of them.
-        if (!h.hasRune(ModRunes.VENT.get()) && y > 120 && canSeeSky && player.m_9236_().m_46471_() && !player.m_9236_().m_46470_()) {
+        if (!data.hasRune(ModRunes.VENT.get()) && y > 120 && canSeeSky && player.m_9236_().m_46471_() && !player.m_9236_().m_46470_()) {
             unlockRune(player, ModRunes.VENT.get());
         }
 
-        if (!h.hasRune(ModRunes.ELECTRICITE.get()) && player.m_9236_().m_46470_() && canSeeSky) {
+        if (!data.hasRune(ModRunes.ELECTRICITE.get()) && player.m_9236_().m_46470_() && canSeeSky) {
             unlockRune(player, ModRunes.ELECTRICITE.get());
         }
 
-        if (!h.hasRune(ModRunes.MONDE.get()) && player.m_20183_().m_123331_(player.m_9236_().m_220360_()) > 2500000) {
+        if (!data.hasRune(ModRunes.MONDE.get()) && player.m_20183_().m_123331_(player.m_9236_().m_220360_()) > 2500000) {
             unlockRune(player, ModRunes.MONDE.get());
         }
     }
 
-    private static void tickCheckStateRunes(ServerPlayer player, MagicData h) {
+    private static void tickCheckStateRunes(ServerPlayer player, MagicData data) {
         // Checked only when the counter is a multiple of 200, so every other condition must hold
         // on that exact tick. Holding them on other ticks does nothing.
-        if (!h.hasRune(ModRunes.MATIERE.get()) && player.f_19797_ % 200 == 0 && player.m_6144_() && player.m_20096_()
+        if (!data.hasRune(ModRunes.MATIERE.get()) && player.f_19797_ % 200 == 0 && player.m_6144_() && player.m_20096_()
                 && player.m_20184_().m_165925_() < 0.001) {
             unlockRune(player, ModRunes.MATIERE.get());
         }
 
         // VECTEUR can also be granted from onPlayerHurt. Whichever path comes first wins.
-        if (!h.hasRune(ModRunes.VECTEUR.get()) && player.m_20184_().m_165924_() > 0.1 && player.m_21023_(MobEffects.f_19596_)) {
+        if (!data.hasRune(ModRunes.VECTEUR.get()) && player.m_20184_().m_165924_() > 0.1 && player.m_21023_(MobEffects.f_19596_)) {
             unlockRune(player, ModRunes.VECTEUR.get());
         }
 
-        if (!h.hasRune(ModRunes.DIMINUE.get()) && (player.m_21023_(MobEffects.f_19613_)
+        if (!data.hasRune(ModRunes.DIMINUE.get()) && (player.m_21023_(MobEffects.f_19613_)
                 || player.m_21023_(MobEffects.f_19599_)
                 || player.m_21023_(MobEffects.f_19614_)
                 || (player.m_36324_().m_38702_() == 0 && player.m_21223_() < player.m_21233_()))) {
@@ -171,21 +171,21 @@ public class RuneDiscoveryHandler {
         }
 
         // The count includes CONCEPT's own absence, so it fires once 12 other runes are owned.
-        if (!h.hasRune(ModRunes.CONCEPT.get()) && h.getUnlockedRunes().size() >= 12) {
+        if (!data.hasRune(ModRunes.CONCEPT.get()) && data.getUnlockedRunes().size() >= 12) {
             unlockRune(player, ModRunes.CONCEPT.get());
         }
     }
 
-    private static void tickCheckThrottledRunes(ServerPlayer player, MagicData h) {
+    private static void tickCheckThrottledRunes(ServerPlayer player, MagicData data) {
         // Throttled to every 100 ticks. The ServerLevel cast is valid because onPlayerTick returns
         // early on the client.
-        if (!h.hasRune(ModRunes.ZONE.get()) && player.f_19797_ % 100 == 0
+        if (!data.hasRune(ModRunes.ZONE.get()) && player.f_19797_ % 100 == 0
                 && ((ServerLevel) player.m_9236_()).m_8802_(player.m_20183_())) {
             unlockRune(player, ModRunes.ZONE.get());
         }
 
         // This is one of two paths to MORT. The other is the near-death check in onPlayerHurt.
-        if (!h.hasRune(ModRunes.MORT.get()) && player.f_19797_ % 200 == 0
+        if (!data.hasRune(ModRunes.MORT.get()) && player.f_19797_ % 200 == 0
                 && player.m_8951_().m_13015_(Stats.f_12988_.m_12902_(Stats.f_12936_)) >= 50) {
             unlockRune(player, ModRunes.MORT.get());
         }
@@ -220,21 +220,21 @@ public class RuneDiscoveryHandler {
         if (event.getEntity() instanceof ServerPlayer player) {
             if (allRunesUnlocked(player))
                 return;
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                 // Feu
-                if (!h.hasRune(ModRunes.FEU.get())
+                if (!data.hasRune(ModRunes.FEU.get())
                         && (event.getSource().m_276093_(DamageTypes.f_268631_)
                                 || event.getSource().m_276093_(DamageTypes.f_268468_))) {
                     unlockRune(player, ModRunes.FEU.get());
                 }
                 // Vecteur
-                if (!h.hasRune(ModRunes.VECTEUR.get())
+                if (!data.hasRune(ModRunes.VECTEUR.get())
                         && (event.getSource().m_276093_(DamageTypes.f_268565_)
                                 || event.getSource().m_276093_(DamageTypes.f_268448_))) {
                     unlockRune(player, ModRunes.VECTEUR.get());
                 }
                 // Mort (Presque mort)
-                if (!h.hasRune(ModRunes.MORT.get()) && player.m_21223_() - event.getAmount() <= 4.0f
+                if (!data.hasRune(ModRunes.MORT.get()) && player.m_21223_() - event.getAmount() <= 4.0f
                         && player.m_21223_() > 0) {
                     unlockRune(player, ModRunes.MORT.get());
                 }
@@ -290,8 +290,8 @@ public class RuneDiscoveryHandler {
             if (allRunesUnlocked(serverPlayer))
                 return;
 
-            serverPlayer.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
-                if (!h.hasRune(ModRunes.INTERACTION.get())) {
+            serverPlayer.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
+                if (!data.hasRune(ModRunes.INTERACTION.get())) {
                     unlockRune(serverPlayer, ModRunes.INTERACTION.get());
                 }
             });
@@ -345,9 +345,9 @@ public class RuneDiscoveryHandler {
             if (allRunesUnlocked(player))
                 return;
 
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                 // Bois
-                if (!h.hasRune(ModRunes.BOIS.get()) && event.getState().m_204336_(BlockTags.f_13106_)) {
+                if (!data.hasRune(ModRunes.BOIS.get()) && event.getState().m_204336_(BlockTags.f_13106_)) {
                     // Sums the stats of nine fixed blocks only. A block in the tag but outside
                     // this list can trigger the check without adding to the total.
                     int totalLogs = player.m_8951_().m_13015_(Stats.f_12949_.m_12902_(Blocks.f_49999_)) +
@@ -366,7 +366,7 @@ public class RuneDiscoveryHandler {
                 }
 
                 // Terre (Min. 50)
-                if (!h.hasRune(ModRunes.TERRE.get()) && (event.getState().m_60713_(Blocks.f_50493_) ||
+                if (!data.hasRune(ModRunes.TERRE.get()) && (event.getState().m_60713_(Blocks.f_50493_) ||
                         event.getState().m_60713_(Blocks.f_50440_) ||
                         event.getState().m_60713_(Blocks.f_152549_) ||
                         event.getState().m_60713_(Blocks.f_50546_) ||
@@ -390,15 +390,15 @@ public class RuneDiscoveryHandler {
         // resent on each join.
         if (event.getEntity() instanceof ServerPlayer player && !event.getLevel().m_5776_()) {
             // SYNCHRONISATION AU LANCEMENT / CHARGEMENT
-            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(h -> {
+            player.getCapability(MagicDataProvider.PLAYER_MAGIC).ifPresent(data -> {
                 ArcanaNetwork.CHANNEL
                         .send(PacketDistributor.PLAYER.with(() -> player),
                                 new PacketSyncFullMagicData(
-                                        h.getMana(), h.getMaxMana(), h.getMental(), h.getMaxMental(),
-                                        h.getUnlockedRunes().stream().map(Item::m_41393_).toList(),
-                                        h.getDiscoveredSpells(),
-                                        h.hasOpenedGrimoire,
-                                        h.isArkheRoot));
+                                        data.getMana(), data.getMaxMana(), data.getMental(), data.getMaxMental(),
+                                        data.getUnlockedRunes().stream().map(Item::m_41393_).toList(),
+                                        data.getDiscoveredSpells(),
+                                        data.hasOpenedGrimoire,
+                                        data.isArkheRoot));
             });
         }
     }
