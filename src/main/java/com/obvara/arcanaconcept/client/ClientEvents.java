@@ -24,8 +24,7 @@ public class ClientEvents {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
 
-        // Action 1 is GLFW_PRESS. The wheel opens only when no other screen is shown, and a sync
-        // is requested first.
+        // The wheel opens only when no other screen is shown, and a sync is requested first.
         if (event.getKey() == KeyInit.OPEN_RUNE_WHEEL.getKey().m_84873_() && event.getAction() == GLFW.GLFW_PRESS) {
             if (mc.f_91080_ == null) {
                 ArcanaNetwork.CHANNEL.sendToServer(new PacketRequestSync());

@@ -132,7 +132,7 @@ public class VoxelBakedModel implements IDynamicBakedModel {
             float lz = cellZ * CELL_SCALE;
             float ly = heights[i];
 
-            // If it's water, we want to treat it specially
+            // If it's a fluid, we want to treat it specially
             BakedModel model;
             if (isFluid) {
                 // Fluids use a fixed block model that is tinted later
